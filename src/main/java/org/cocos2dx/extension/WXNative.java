@@ -1,0 +1,6 @@
+package org.cocos2dx.extension;
+
+public class WXNative
+{
+	public static native void shareCallback(int tag);
+}

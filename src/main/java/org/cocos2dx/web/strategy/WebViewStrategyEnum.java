@@ -1,0 +1,5 @@
+package org.cocos2dx.web.strategy;
+
+public enum WebViewStrategyEnum {
+    NONE, SYS, X5, XWALK,
+}

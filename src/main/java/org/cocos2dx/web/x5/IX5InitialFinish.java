@@ -1,0 +1,6 @@
+package org.cocos2dx.web.x5;
+
+public interface IX5InitialFinish
+{
+	void onFinish(boolean b);
+}

@@ -1,0 +1,8 @@
+package zxing.android.scanner;
+
+enum IntentSource {
+    NATIVE_APP_INTENT,
+    PRODUCT_SEARCH_LINK,
+    ZXING_LINK,
+    NONE
+}
