@@ -1,0 +1,70 @@
+package org.cocos2dx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.ShadowAppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Shared by the tests: starts the app as Android does and reads what reached the game. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** The launcher intent of the manifest, with an optional deep link. */
+    public static ActivityController<AppActivity> launch(Uri data) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.dl.hellomicro", AppActivity.class.getName()).setData(data);
+        return Robolectric.buildActivity(AppActivity.class, intent).setup();
+    }
+
+    public static AppActivity start() {
+        return launch(null).get();
+    }
+
+    /** Runs what the engine thread and the main looper have queued, until both are idle. */
+    public static void idle() {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch latch = new CountDownLatch(1);
+            Cocos2dxGLSurfaceView.getInstance().queueEvent(latch::countDown);
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> logs(String tag) {
+        idle();
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Calls that reached the game's native side, e.g. "javaToEvent(-4992, 3)". */
+    public static List<String> nativeCalls() {
+        return logs(ShadowAppActivity.TAG);
+    }
+
+    /** Calls that reached the Lua VM, e.g. "callLuaFunctionWithString(7, CLICKED)". */
+    public static List<String> luaCalls() {
+        return logs(Cocos2dxLuaJavaBridge.TAG);
+    }
+}

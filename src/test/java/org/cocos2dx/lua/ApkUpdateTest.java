@@ -1,0 +1,146 @@
+package org.cocos2dx.lua;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static java.util.Collections.frequency;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.cocos2dx.TestSupport;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkUpdateTest {
+    private static final byte[] APK = "served apk".getBytes();
+    private HttpServer server;
+    private ActivityController<AppActivity> controller;
+    private AppActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, APK.length);
+            ex.getResponseBody().write(APK);
+            ex.close();
+        });
+        server.start();
+        controller = TestSupport.launch(null);
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/apk/" + name;
+    }
+
+    private IntentForResult started() {
+        TestSupport.idle();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private IntentForResult awaitInstaller() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            IntentForResult started = started();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no installer started");
+    }
+
+    private File download(String name) {
+        return new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    @Test
+    public void toDownLoadApkSavesServedBytesAndInstallsThem() throws Exception {
+        AppActivity.ToDownLoadApk(url("game.apk"));
+        Intent intent = awaitInstaller().intent;
+        assertArrayEquals(APK, Files.readAllBytes(download("game.apk").toPath()));
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals("com.dl.hellomicro.provider", intent.getData().getAuthority());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
+            assertArrayEquals(APK, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void downloadApkWithNameReportsRequestCodeTenOnce() throws Exception {
+        AppActivity.DownloadApkWithName("a.apk", url("a"));
+        IntentForResult first = awaitInstaller();
+        assertEquals(10, first.requestCode);
+        assertArrayEquals(APK, Files.readAllBytes(download("a.apk").toPath()));
+        AppActivity.DownloadApkWithName("b.apk", url("b"));
+        assertEquals(11, awaitInstaller().requestCode);
+        shadowOf(activity).receiveResult(first.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(first.intent, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        assertEquals(1, frequency(TestSupport.nativeCalls(), "changeDownloadState(a.apk)"));
+        assertEquals(1, frequency(TestSupport.nativeCalls(), "gameComesToForeground()"));
+        AppActivity.DownloadApkWithName("c.apk", url("c"));
+        awaitInstaller();
+        controller.pause().resume();
+        assertEquals(2, frequency(TestSupport.nativeCalls(), "gameComesToForeground()"));
+    }
+
+    @Test
+    public void installUpdateFileWaitsForStoragePermission() {
+        String path = download("u.apk").getPath();
+        String[] storage = {WRITE_EXTERNAL_STORAGE};
+        int[] granted = {0};
+        AppActivity.InstallUpdateFile(path);
+        assertNull(started());
+        activity.onRequestPermissionsResult(AppActivity.REQUEST_WRITE_EXTERNAL_STORAGE, storage, granted);
+        assertEquals("u.apk", started().intent.getData().getLastPathSegment());
+        activity.onRequestPermissionsResult(AppActivity.REQUEST_WRITE_EXTERNAL_STORAGE, storage, granted);
+        assertNull(started());
+        shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        AppActivity.InstallUpdateFile(path);
+        assertEquals("u.apk", started().intent.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void failedDownloadInstallsNothing() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        AppActivity.ToDownLoadApk("http://127.0.0.1:" + port + "/x.apk");
+        AppActivity.DownloadApkWithName("y.apk", "http://127.0.0.1:" + port + "/y.apk");
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("ApkUpdate").size() < 2; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(2, ShadowLog.getLogsForTag("ApkUpdate").size());
+        assertNull(started());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Crosswalk runtime's JavascriptInterface annotation (renderer not served by any
+// registry): marks the methods a page may call.
+package org.xwalk.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JavascriptInterface {
+}
