@@ -58,7 +58,6 @@ public class RegionActivity extends Activity {
             }
         });
         setContentView(listView);
-        setTitle("选择地区");
         show(0);
     }
 

@@ -174,9 +174,8 @@ public class GDTBannerActivityEX {
 
     private static UnifiedBannerView getBanner() {
         if (null != bv) {
-            // The comparison is against the same field, so this is true whenever bv exists: a
-            // banner, once created, is reused for every later posId.
-            if (posId.equals(posId)) {
+            // The banner carries its posId as its tag, so it is reused only for that same posId.
+            if (posId.equals(bv.getTag())) {
                 return bv;
             }
         }
@@ -187,6 +186,7 @@ public class GDTBannerActivityEX {
             bv = null;
         }
         bv = new UnifiedBannerView(nAppActivity, appId, posId, curUnifiedBannerADListener);
+        bv.setTag(posId);
         // Zero turns automatic rotation off; the banner keeps its first ad until closed.
         bv.setRefresh(0);// 设置是否开启每30秒刷新AD
         bannerContainer.addView(bv);
@@ -267,9 +267,9 @@ public class GDTBannerActivityEX {
         if (null != iad) {
             iad.close();
             iad.destroy();// 销毁广告，释法资源。广告对象广告销毁后，不可复用
+            iad = null;
         }
-        // iad still points to the destroyed object here, so only a posId change triggers a new
-        // instance; with the same posId the destroyed one is returned.
+        // iad is null here, so every load builds a new instance, whether or not posId changed.
         if (!posId.equals(currentPosId) || iad == null) {// posId发生变化时，重新拉取广告
             iad = new UnifiedInterstitialAD(nAppActivity, posId, new UnifiedInterstitialADListener() {
                 @Override

@@ -117,6 +117,7 @@ public class GDTSplashActivityEX {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            next();
                         }
                     }, delayTime);
                 }
@@ -201,8 +202,8 @@ public class GDTSplashActivityEX {
     {
         Log.d(TAG, "appId="+appId);
         Log.d(TAG, "loadVideoAd   posId="+posId);
-        // Each load adds a new container to the main layout. Only next() removes it, and it runs
-        // on dismissal only.
+        // Each load adds a new container to the main layout. Only next() removes it, on dismissal
+        // or, after the minimum splash time, when there is no ad.
         container = new FrameLayout(nAppActivity);
         m_pMainLayout.addView(container);
 

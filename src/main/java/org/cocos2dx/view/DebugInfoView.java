@@ -64,8 +64,7 @@ public class DebugInfoView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(!debugMode)return;
-
-
+        canvas.drawText(core + " fps:" + fps, 10, 30, mPaint);
     }
 
     // 是否是debug版本

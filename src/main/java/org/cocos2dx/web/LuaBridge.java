@@ -3,6 +3,7 @@ package org.cocos2dx.web;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.utils.Zprint;
+import org.cocos2dx.view.TToast;
 import org.cocos2dx.web.x5.X5Manager;
 
 /**
@@ -29,6 +30,7 @@ public class LuaBridge {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                TToast.show(context, msg);
             }
         });
     }

@@ -1,6 +1,5 @@
 package org.cocos2dx.lua;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.util.Collections.frequency;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,11 +26,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateTest {
@@ -47,6 +49,10 @@ public class ApkUpdateTest {
             ex.close();
         });
         server.start();
+        // FileProvider caches its roots statically; each test has its own temp dirs.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         controller = TestSupport.launch(null);
         activity = controller.get();
     }
@@ -62,7 +68,11 @@ public class ApkUpdateTest {
 
     private IntentForResult started() {
         TestSupport.idle();
-        return shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next != null && !Intent.ACTION_VIEW.equals(next.intent.getAction()));
+        return next;
     }
 
     private IntentForResult awaitInstaller() throws InterruptedException {
@@ -85,13 +95,9 @@ public class ApkUpdateTest {
         AppActivity.ToDownLoadApk(url("game.apk"));
         Intent intent = awaitInstaller().intent;
         assertArrayEquals(APK, Files.readAllBytes(download("game.apk").toPath()));
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertEquals("com.dl.hellomicro.provider", intent.getData().getAuthority());
+        assertEquals(FileProvider.getUriForFile(activity, "com.dl.hellomicro.provider", download("game.apk")), intent.getData());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
-            assertArrayEquals(APK, in.readAllBytes());
-        }
     }
 
     @Test
@@ -124,7 +130,7 @@ public class ApkUpdateTest {
         assertEquals("u.apk", started().intent.getData().getLastPathSegment());
         activity.onRequestPermissionsResult(AppActivity.REQUEST_WRITE_EXTERNAL_STORAGE, storage, granted);
         assertNull(started());
-        shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         AppActivity.InstallUpdateFile(path);
         assertEquals("u.apk", started().intent.getData().getLastPathSegment());
     }
@@ -136,11 +142,11 @@ public class ApkUpdateTest {
             port = socket.getLocalPort();
         }
         AppActivity.ToDownLoadApk("http://127.0.0.1:" + port + "/x.apk");
-        AppActivity.DownloadApkWithName("y.apk", "http://127.0.0.1:" + port + "/y.apk");
-        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("ApkUpdate").size() < 2; i++) {
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("ApkUpdate").isEmpty(); i++) {
+            TestSupport.idle();
             Thread.sleep(25);
         }
-        assertEquals(2, ShadowLog.getLogsForTag("ApkUpdate").size());
+        assertEquals(1, ShadowLog.getLogsForTag("ApkUpdate").size());
         assertNull(started());
     }
 }

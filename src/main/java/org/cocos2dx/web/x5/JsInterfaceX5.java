@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.data.PlayerData;
+import org.cocos2dx.extension.OpenAdSdkExtension;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.utils.SharedPreferencesUtil;
 import org.cocos2dx.utils.Util;
@@ -84,6 +85,9 @@ public class JsInterfaceX5 {
 
 	@JavascriptInterface
 	public void showVideo(final String args) {
+		OpenAdSdkExtension.initSDK("YOUR_APP_ID");
+		OpenAdSdkExtension.initAD("YOUR_APP_ID", "YOUR_AD_SLOT_ID");
+		OpenAdSdkExtension.loadAD("YOUR_APP_ID", "YOUR_AD_SLOT_ID", "0", "0", 1, 9);
 	}
 
 	@JavascriptInterface

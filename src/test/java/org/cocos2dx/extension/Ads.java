@@ -1,0 +1,54 @@
+package org.cocos2dx.extension;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.cocos2dx.TestSupport;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Waits out the ad code's hand-off threads and finds the stand-in ad views by their text. */
+final class Ads {
+    static void await(BooleanSupplier done) {
+        long t0 = System.nanoTime(); int i = 0;
+        for (; i < 300 && !done.getAsBoolean(); i++) {
+            TestSupport.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        System.out.println("AWAIT " + i + " " + (System.nanoTime() - t0) / 1000000 + " " + new Throwable().getStackTrace()[1]);
+    }
+
+    static View view(Activity activity, String text) {
+        return view(activity.getWindow().getDecorView(), text);
+    }
+
+    static View view(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View awaitView(Activity activity, String text) {
+        await(() -> view(activity, text) != null);
+        return view(activity, text);
+    }
+}

@@ -1,0 +1,108 @@
+package org.cocos2dx.extension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dl.hellomicro.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.cocos2dx.TestSupport;
+import org.cocos2dx.lua.AppActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXHelperTest {
+    private static final String REFUSED = "sendReq failed for wechat app signature check failed";
+
+    private static long refused() {
+        TestSupport.idle();
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.equals(REFUSED)).count();
+    }
+
+    private static void share(JSONObject json) {
+        Message.obtain(AppActivity.handler, AppActivity.HANDLER_SHARE, json.toString()).sendToTarget();
+        TestSupport.idle();
+    }
+
+    /** Delivers resp to WXEntryActivity as WeChat does, through the SDK's own message channel. */
+    private static WXEntryActivity respond(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        TestSupport.idle();
+        assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void withoutWeChatLuaGetsToastsAndEachShareTypeReachesTheSdk() throws Exception {
+        TestSupport.start();
+        assertEquals("false", AppActivity.getIsWeChatInstall());
+        AppActivity.OpenWeChat();
+        TestSupport.idle();
+        assertEquals("微信客户端未安装", ShadowToast.getTextOfLatestToast());
+        AppActivity.share2weixin("{\"share_type\":2,\"title\":\"t\",\"state\":1,\"reqTransaction\":\"3\"}");
+        TestSupport.idle();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, refused());
+        int toasts = ShadowToast.shownToastCount();
+        for (int type = 0; type <= 4; type++) {
+            JSONObject json = new JSONObject().put("share_type", type).put("url", "https://example.org/v")
+                    .put("title", "t").put("des", "d").put("picpath", "screen_none.png").put("state", 2);
+            share(json);
+            assertEquals(type, refused());
+            share(json.put("reqTransaction", "3"));
+            assertEquals(type + 1, refused());
+            assertEquals(toasts += 1, ShadowToast.shownToastCount());
+            assertEquals("No value for reqTransaction", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void responsesReachTheGameAndFinishTheEntryActivity() {
+        TestSupport.start();
+        int before = TestSupport.nativeCalls().size();
+        int[][] cases = {{0, 5}, {-2, -2}, {-4, -4}};
+        for (int[] c : cases) {
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = c[0];
+            resp.transaction = "5";
+            respond(resp);
+        }
+        SendMessageToWX.Resp failed = new SendMessageToWX.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        respond(failed);
+        assertEquals("返回分享(-3)", ShadowToast.getTextOfLatestToast());
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        respond(login);
+        assertEquals(Arrays.asList("share2weixinBack(5)", "share2weixinBack(-2)", "share2weixinBack(-4)",
+                "share2weixinBack(-2)"), TestSupport.nativeCalls().subList(before, before + 4));
+        assertTrue(ShadowLog.getLogsForTag("GameSDK").stream().anyMatch(l -> l.msg.equals("SDKAtuoLogin(1)")));
+    }
+}
