@@ -49,7 +49,8 @@ public final class TestSupport {
         }
     }
 
-    private static List<String> logs(String tag) {
+    /** Messages logged under the tag, after idle(). */
+    public static List<String> logs(String tag) {
         idle();
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -12,8 +12,7 @@ import java.util.function.BooleanSupplier;
 /** Waits out the ad code's hand-off threads and finds the stand-in ad views by their text. */
 final class Ads {
     static void await(BooleanSupplier done) {
-        long t0 = System.nanoTime(); int i = 0;
-        for (; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             TestSupport.idle();
             try {
                 Thread.sleep(10);
@@ -21,7 +20,6 @@ final class Ads {
                 throw new AssertionError(e);
             }
         }
-        System.out.println("AWAIT " + i + " " + (System.nanoTime() - t0) / 1000000 + " " + new Throwable().getStackTrace()[1]);
     }
 
     static View view(Activity activity, String text) {

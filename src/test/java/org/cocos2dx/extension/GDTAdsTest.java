@@ -11,12 +11,10 @@ import static org.cocos2dx.extension.Ads.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.cocos2dx.TestSupport;
@@ -51,8 +49,9 @@ public class GDTAdsTest {
         GDTRewardVideoEx.loadAD("app", "p1", "user", "extra", false, 5);
         released(5);
         GDTRewardVideoEx.showAD();
+        TestSupport.idle();
         GDTRewardVideoEx.loadAD("app", "p1", "user", "extra", false, 6);
-        while (shadowOf(getMainLooper()).isIdle()) {
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
             Thread.sleep(5);
         }
         shadowOf(getMainLooper()).runOneTask();

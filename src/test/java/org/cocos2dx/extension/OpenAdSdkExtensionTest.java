@@ -48,6 +48,7 @@ public class OpenAdSdkExtensionTest {
         WebView page = Ads.find(app.getWindow().getDecorView(), WebView.class);
         assertEquals("showVideoCallback(true);", shadowOf(page).getLastEvaluatedJavascript());
         OpenAdSdkExtension.playVideoAd();
+        TestSupport.idle();
         OpenAdSdkExtension.loadAD("app", "", "user", "extra", 1, 8);
         await(() -> luaCalls().contains("releaseLuaFunction(8)"));
         assertEquals(asList("callLuaFunctionWithString(7, 0)", "releaseLuaFunction(7)",

@@ -1,6 +1,7 @@
 package org.cocos2dx.extension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +44,8 @@ public class WXHelperTest {
         TestSupport.idle();
     }
 
-    /** Delivers resp to WXEntryActivity as WeChat does, through the SDK's own message channel. */
-    private static WXEntryActivity respond(BaseResp resp) {
+    /** The intent WeChat sends back with resp, built by the SDK's own message channel. */
+    private static Intent fromWeChat(BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
@@ -52,11 +54,13 @@ public class WXHelperTest {
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void respond(BaseResp resp) {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
         TestSupport.idle();
         assertTrue(activity.isFinishing());
-        return activity;
     }
 
     @Test
@@ -100,7 +104,11 @@ public class WXHelperTest {
         assertEquals("返回分享(-3)", ShadowToast.getTextOfLatestToast());
         SendAuth.Resp login = new SendAuth.Resp();
         login.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        respond(login);
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        assertFalse(entry.get().isFinishing());
+        entry.newIntent(fromWeChat(login));
+        TestSupport.idle();
+        assertTrue(entry.get().isFinishing());
         assertEquals(Arrays.asList("share2weixinBack(5)", "share2weixinBack(-2)", "share2weixinBack(-4)",
                 "share2weixinBack(-2)"), TestSupport.nativeCalls().subList(before, before + 4));
         assertTrue(ShadowLog.getLogsForTag("GameSDK").stream().anyMatch(l -> l.msg.equals("SDKAtuoLogin(1)")));

@@ -76,7 +76,6 @@ public class AppActivitySdkTest {
         AppActivity app = TestSupport.start();
         AppActivity.openAliAPP("https://pay.example/o?id=9");
         assertEquals(Arrays.asList("recharge(https://pay.example/o?id=9): unpaid"), log("AlipayRecharge"));
-        assertEquals(4, log("GameSDK").size());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

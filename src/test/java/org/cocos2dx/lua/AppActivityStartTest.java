@@ -2,10 +2,11 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+
+import com.migame.sdk.GameSDK;
 
 import org.cocos2dx.TestSupport;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityStartTest {
     @Test
-    public void launchRunsEveryInitKeepsTheDeepLinkAndTellsTheGame() {
+    public void launchRunsEveryInitKeepsTheDeepLinkAndReachesTheSdks() {
         ActivityController<AppActivity> controller = TestSupport.launch(Uri.parse("hellomicro://open?room=12&from=share"));
         assertSame(controller.get(), AppActivity.s_instance);
         assertEquals("{\"room\":\"12\",\"from\":\"share\"}", AppActivity.getUriData());
@@ -29,6 +30,12 @@ public class AppActivityStartTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("hellomicro://open?room=7")));
         assertEquals("{\"room\":\"7\"}", AppActivity.getUriData());
         controller.pause().stop().restart().start().resume().pause().stop().destroy();
-        assertTrue(TestSupport.nativeCalls().size() == 3);
+
+        List<String> sdk = TestSupport.logs(GameSDK.TAG);
+        sdk.remove("TestinAgent.init");
+        assertEquals(List.of("init(AppActivity)", "SDKInit()", "SDKOnResume()"), sdk.subList(0, 3));
+        assertEquals(List.of("SDKOnPause()", "SDKOnStop()", "SDKOnRestart()", "SDKOnResume()", "SDKOnPause()",
+                "SDKOnStop()", "SDKOnDestroy()"), sdk.subList(sdk.size() - 7, sdk.size()));
+        assertEquals(3, TestSupport.nativeCalls().size());
     }
 }
