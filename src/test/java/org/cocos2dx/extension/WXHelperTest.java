@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,8 +34,7 @@ public class WXHelperTest {
     private static final String REFUSED = "sendReq failed for wechat app signature check failed";
 
     private static long refused() {
-        TestSupport.idle();
-        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.equals(REFUSED)).count();
+        return TestSupport.logs("MicroMsg.SDK.WXApiImplV10").stream().filter(REFUSED::equals).count();
     }
 
     private static void share(JSONObject json) {
@@ -111,6 +109,6 @@ public class WXHelperTest {
         assertTrue(entry.get().isFinishing());
         assertEquals(Arrays.asList("share2weixinBack(5)", "share2weixinBack(-2)", "share2weixinBack(-4)",
                 "share2weixinBack(-2)"), TestSupport.nativeCalls().subList(before, before + 4));
-        assertTrue(ShadowLog.getLogsForTag("GameSDK").stream().anyMatch(l -> l.msg.equals("SDKAtuoLogin(1)")));
+        assertTrue(TestSupport.logs("GameSDK").contains("SDKAtuoLogin(1)"));
     }
 }

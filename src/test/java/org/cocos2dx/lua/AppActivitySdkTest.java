@@ -20,23 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivitySdkTest {
-    private static List<String> log(String tag) {
-        TestSupport.idle();
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            out.add(item.msg);
-        }
-        return out;
-    }
-
     private static void send(int what, Object obj) {
         Message.obtain(AppActivity.handler, what, obj).sendToTarget();
         TestSupport.idle();
@@ -68,14 +56,14 @@ public class AppActivitySdkTest {
                 "LoginSuccessReport(a)", "priceLimit(b)", "goodPrice(c)",
                 "SDKOnNewIntent(Intent { act=android.intent.action.VIEW dat=game://x/... })",
                 "SDKOnActivityResult(99, 0, null)", "SDKOnPause()", "SDKOnStop()", "SDKOnRestart()",
-                "SDKOnResume()", "SDKOnPause()", "SDKOnStop()", "SDKOnDestroy()"), log("GameSDK"));
+                "SDKOnResume()", "SDKOnPause()", "SDKOnStop()", "SDKOnDestroy()"), TestSupport.logs("GameSDK"));
     }
 
     @Test
     public void openAliAppReachesAlipayAndNothingIsPaid() {
         AppActivity app = TestSupport.start();
         AppActivity.openAliAPP("https://pay.example/o?id=9");
-        assertEquals(Arrays.asList("recharge(https://pay.example/o?id=9): unpaid"), log("AlipayRecharge"));
+        assertEquals(Arrays.asList("recharge(https://pay.example/o?id=9): unpaid"), TestSupport.logs("AlipayRecharge"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -94,10 +82,10 @@ public class AppActivitySdkTest {
         req.packageValue = "Sign=WXPay";
         req.sign = "s4";
         String refused = "sendReq failed for wechat app signature check failed";
-        assertFalse(log("MicroMsg.SDK.WXApiImplV10").contains(refused));
+        assertFalse(TestSupport.logs("MicroMsg.SDK.WXApiImplV10").contains(refused));
         send(AppActivity.HANDLER_WECHATPAY, req);
-        assertTrue(log("MicroMsg.SDK.WXApiImplV10").contains(refused));
-        assertTrue(log("GameSDK").contains("msgApi.registerApp"));
+        assertTrue(TestSupport.logs("MicroMsg.SDK.WXApiImplV10").contains(refused));
+        assertTrue(TestSupport.logs("GameSDK").contains("msgApi.registerApp"));
         send(AppActivity.HANDLER_CANCELDIALOG, null);
         assertFalse(dialog.isShowing());
         assertNull(AppActivity.dialogTips);
