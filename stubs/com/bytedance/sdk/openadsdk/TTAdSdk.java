@@ -7,8 +7,7 @@ import android.content.Context;
 public class TTAdSdk {
     private static final TTAdManager manager = new TTAdManager();
 
-    public static TTAdManager init(Context context, TTAdConfig config) {
-        return manager;
+    public static void init(Context context, TTAdConfig config) {
     }
 
     public static TTAdManager getAdManager() {

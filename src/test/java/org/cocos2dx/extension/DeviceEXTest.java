@@ -163,6 +163,7 @@ public class DeviceEXTest {
         calls();
         for (int dbm : new int[] {-97, -105, -110, -120, -121}) {
             shadowOf(tm).setSignalStrength(lte(dbm));
+            TestSupport.idle();
         }
         assertEquals(Arrays.asList("javaToEvent(-4994, 4)", "javaToEvent(-4994, 3)", "javaToEvent(-4994, 2)",
                 "javaToEvent(-4994, 1)", "javaToEvent(-4994, 0)"), calls());

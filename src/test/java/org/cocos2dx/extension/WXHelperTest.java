@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXHelperTest {
@@ -89,10 +90,9 @@ public class WXHelperTest {
     public void responsesReachTheGameAndFinishTheEntryActivity() {
         TestSupport.start();
         int before = TestSupport.nativeCalls().size();
-        int[][] cases = {{0, 5}, {-2, -2}, {-4, -4}};
-        for (int[] c : cases) {
+        for (int code : new int[]{0, -2, -4}) {
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-            resp.errCode = c[0];
+            resp.errCode = code;
             resp.transaction = "5";
             respond(resp);
         }
@@ -107,8 +107,9 @@ public class WXHelperTest {
         entry.newIntent(fromWeChat(login));
         TestSupport.idle();
         assertTrue(entry.get().isFinishing());
+        List<String> calls = TestSupport.nativeCalls();
         assertEquals(Arrays.asList("share2weixinBack(5)", "share2weixinBack(-2)", "share2weixinBack(-4)",
-                "share2weixinBack(-2)"), TestSupport.nativeCalls().subList(before, before + 4));
+                "share2weixinBack(-2)"), calls.subList(before, calls.size()));
         assertTrue(TestSupport.logs("GameSDK").contains("SDKAtuoLogin(1)"));
     }
 }

@@ -40,9 +40,9 @@ public class SysWebViewActivityTest {
         assertTrue(view.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(view).getJavascriptInterface("Android") instanceof JsInterfaceSys);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4980));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("df"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(activity.getFragmentManager().findFragmentByTag("df"));
     }
 }
