@@ -10,16 +10,20 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
-/** Starts the program as Android does, prints its log and views, and saves target/start.png. */
+/**
+ * Starts the program as Android does, prints its log and views, and saves target/start.png. The
+ * picture needs Robolectric's native graphics, which it ships for x86-64 alone; elsewhere it is blank.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) {
+        String arch = System.getProperty("os.arch");
+        boolean x86 = arch.equals("amd64") || arch.equals("x86_64");
+        System.setProperty("robolectric.graphicsMode", x86 ? "NATIVE" : "LEGACY");
         int failures = JUnitCore.runClasses(Start.class).getFailureCount();
         System.exit(failures == 0 ? 0 : 1);
     }
