@@ -64,6 +64,17 @@ public final class TestSupport {
         return logs(ShadowAppActivity.TAG);
     }
 
+    /** Calls that reached the game's native side and start with the prefix, e.g. "javaToEvent". */
+    public static List<String> nativeCalls(String prefix) {
+        List<String> found = new ArrayList<>();
+        for (String call : nativeCalls()) {
+            if (call.startsWith(prefix)) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
     /** Calls that reached the Lua VM, e.g. "callLuaFunctionWithString(7, CLICKED)". */
     public static List<String> luaCalls() {
         return logs(Cocos2dxLuaJavaBridge.TAG);

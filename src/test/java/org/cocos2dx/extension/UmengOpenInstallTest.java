@@ -13,18 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UmengOpenInstallTest {
     private static List<String> logs(String tag) {
-        TestSupport.idle();
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
+        List<String> messages = TestSupport.logs(tag);
         ShadowLog.clear();
         return messages;
     }

@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityPermissionsTest {
@@ -30,14 +28,6 @@ public class AppActivityPermissionsTest {
     private static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};
-
-    private static List<String> events() {
-        List<String> out = new ArrayList<>();
-        for (String call : TestSupport.nativeCalls()) {
-            if (call.startsWith("javaToEvent")) out.add(call);
-        }
-        return out;
-    }
 
     private static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -71,7 +61,7 @@ public class AppActivityPermissionsTest {
         assertNull(sa.getNextStartedActivity());
         a.onRequestPermissionsResult(3, STORAGE, new int[0]);
         assertEquals(Arrays.asList("javaToEvent(-4992, 1)", "javaToEvent(-4992, 2)", "javaToEvent(-4992, 3)",
-                "javaToEvent(-4992, 3)"), events());
+                "javaToEvent(-4992, 3)"), TestSupport.nativeCalls("javaToEvent"));
         shadowOf(a.getApplication()).grantPermissions(STORAGE[0], CAMERA[0]);
         assertTrue(PSNative.checkCameraPermission());
         AppActivity.InstallUpdateFile(apk);
@@ -94,7 +84,7 @@ public class AppActivityPermissionsTest {
         a.onRequestPermissionsResult(3, STORAGE, DENIED);
         TestSupport.idle();
         assertEquals("如需访问设备上的相片、媒体内容和文件等功能,请同意开启此权限！", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("javaToEvent(-4993, 1)", "javaToEvent(-4993, 2)", "javaToEvent(-4993, 3)"), events());
+        assertEquals(Arrays.asList("javaToEvent(-4993, 1)", "javaToEvent(-4993, 2)", "javaToEvent(-4993, 3)"), TestSupport.nativeCalls("javaToEvent"));
     }
 
     @Test
@@ -118,6 +108,6 @@ public class AppActivityPermissionsTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("获取存储权限失败"));
         click(AlertDialog.BUTTON_NEGATIVE);
         assertNull(sa.getNextStartedActivity());
-        assertEquals(Arrays.asList("javaToEvent(-4991, 1)", "javaToEvent(-4993, 0)"), events());
+        assertEquals(Arrays.asList("javaToEvent(-4991, 1)", "javaToEvent(-4993, 0)"), TestSupport.nativeCalls("javaToEvent"));
     }
 }

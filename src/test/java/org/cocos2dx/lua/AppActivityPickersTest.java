@@ -110,16 +110,6 @@ public class AppActivityPickersTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static List<String> calls(String prefix) {
-        List<String> found = new ArrayList<>();
-        for (String call : TestSupport.nativeCalls()) {
-            if (call.startsWith(prefix)) {
-                found.add(call);
-            }
-        }
-        return found;
-    }
-
     private int iconWidth() {
         return BitmapFactory.decodeFile(new File(app.getFilesDir(), "MyIcon.png").getPath()).getWidth();
     }
@@ -141,7 +131,7 @@ public class AppActivityPickersTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(app).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(png("p.png", 900, 600))));
         crop("确定");
-        assertEquals(List.of("IconSelectReturn(MyIcon.png)"), calls("IconSelect"));
+        assertEquals(List.of("IconSelectReturn(MyIcon.png)"), TestSupport.nativeCalls("IconSelect"));
         assertEquals(600, iconWidth());
 
         chooser().clickOnItem(1);
@@ -152,7 +142,7 @@ public class AppActivityPickersTest {
         }
         shadowOf(app).receiveResult(capture.intent, RESULT_OK, null);
         crop("确定");
-        assertEquals(2, calls("IconSelect").size());
+        assertEquals(2, TestSupport.nativeCalls("IconSelect").size());
         assertEquals(300, iconWidth());
 
         chooser().clickOnItem(2);
@@ -168,7 +158,7 @@ public class AppActivityPickersTest {
         answer(started, cropImage);
         shadowOf(app).receiveResult(started.intent, RESULT_OK, new Intent());
         assertNull(next());
-        assertEquals(2, calls("IconSelect").size());
+        assertEquals(2, TestSupport.nativeCalls("IconSelect").size());
     }
 
     @Test
@@ -196,7 +186,7 @@ public class AppActivityPickersTest {
         shadowOf(app).receiveResult(zoom.intent, RESULT_OK, data);
         shadowOf(app).receiveResult(crop.intent, RESULT_CANCELED, null);
         shadowOf(app).receiveResult(zoom.intent, RESULT_CANCELED, null);
-        assertEquals(2, calls("IconSelect").size());
+        assertEquals(2, TestSupport.nativeCalls("IconSelect").size());
         assertEquals(240, iconWidth());
     }
 
@@ -262,7 +252,7 @@ public class AppActivityPickersTest {
         assertTrue(shadowOf(camera).isReleased());
         controller.get().onBackPressed();
         answer(scan, controller.get());
-        assertEquals(List.of("ScanQRCodeReturn(扫码 https://a.cn/?x=1)"), calls("ScanQRCode"));
+        assertEquals(List.of("ScanQRCodeReturn(扫码 https://a.cn/?x=1)"), TestSupport.nativeCalls("ScanQRCode"));
     }
 
     @Test
@@ -285,7 +275,7 @@ public class AppActivityPickersTest {
         region = open(RegionActivity.class, pick).get();
         region.onBackPressed();
         answer(pick, region);
-        assertEquals(List.of("ReegionalismReturn(510630, 广东省, 广州市, 天河区)"), calls("Reegionalism"));
+        assertEquals(List.of("ReegionalismReturn(510630, 广东省, 广州市, 天河区)"), TestSupport.nativeCalls("Reegionalism"));
     }
 
     @Test
