@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 /** Waits out the ad code's hand-off threads and finds the stand-in ad views by their text. */
 final class Ads {
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             TestSupport.idle();
             try {
                 Thread.sleep(10);

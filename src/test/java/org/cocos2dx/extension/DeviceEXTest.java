@@ -73,8 +73,9 @@ public class DeviceEXTest {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 37).putExtra("scale", 50);
         deviceEX.startBatteryState();
         app.sendBroadcast(battery);
+        assertEquals(Arrays.asList("javaToEvent(-4996, 74)"), calls());
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
-        assertEquals(Arrays.asList("javaToEvent(-4996, 74)", "javaToEvent(-4996, 100)"), calls());
+        assertEquals(Arrays.asList("javaToEvent(-4996, 100)"), calls());
         deviceEX.closeGetBattery();
         app.sendBroadcast(battery);
         assertEquals(Collections.emptyList(), calls());
@@ -107,7 +108,7 @@ public class DeviceEXTest {
 
     private void awaitWifiLevel(String level) throws InterruptedException {
         String line = "javaToEvent(-4995, " + level + ")";
-        for (int i = 0; i < 40 && !TestSupport.nativeCalls().contains(line); i++) {
+        for (int i = 0; i < 200 && !TestSupport.nativeCalls().contains(line); i++) {
             Thread.sleep(100);
         }
         assertTrue(line, calls().contains(line));

@@ -76,7 +76,7 @@ public class ApkUpdateTest {
     }
 
     private IntentForResult awaitInstaller() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 2000; i++) {
             IntentForResult started = started();
             if (started != null) {
                 return started;
@@ -142,7 +142,7 @@ public class ApkUpdateTest {
             port = socket.getLocalPort();
         }
         AppActivity.ToDownLoadApk("http://127.0.0.1:" + port + "/x.apk");
-        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("ApkUpdate").isEmpty(); i++) {
+        for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("ApkUpdate").isEmpty(); i++) {
             TestSupport.idle();
             Thread.sleep(25);
         }

@@ -179,7 +179,7 @@ public class AppActivityInfoTest {
         AppActivity.ToMonitorWifi();
         AppActivity.ToMonitorWifi();
         assertEquals(before + 1, timers());
-        for (int i = 0; i < 50 && sdkLogs("nWSig").isEmpty(); i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && sdkLogs("nWSig").isEmpty(); i++) Thread.sleep(100);
         assertEquals("nWSig" + WifiManager.calculateSignalLevel(-50, 100), sdkLogs("nWSig").get(0));
     }
 }

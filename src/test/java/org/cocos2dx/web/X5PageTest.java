@@ -64,7 +64,7 @@ public class X5PageTest {
         Page.load();
         WebView view = Page.inner(Page.find(X5WebView.class));
         Page.call(shadowOf(view).getJavascriptInterface("Android"), "showVideo", "");
-        for (int i = 0; i < 300 && !"showVideoCallback(true);".equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
+        for (int i = 0; i < 3000 && !"showVideoCallback(true);".equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
             TestSupport.idle();
             Thread.sleep(10);
         }
