@@ -2,9 +2,11 @@ package org.cocos2dx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -64,19 +66,35 @@ public final class TestSupport {
         return logs(ShadowAppActivity.TAG);
     }
 
-    /** Calls that reached the game's native side and start with the prefix, e.g. "javaToEvent". */
-    public static List<String> nativeCalls(String prefix) {
+    /** Messages logged under the tag that start with the prefix, after idle(). */
+    public static List<String> logs(String tag, String prefix) {
         List<String> found = new ArrayList<>();
-        for (String call : nativeCalls()) {
-            if (call.startsWith(prefix)) {
-                found.add(call);
+        for (String message : logs(tag)) {
+            if (message.startsWith(prefix)) {
+                found.add(message);
             }
         }
         return found;
     }
 
+    /** Calls that reached the game's native side and start with the prefix, e.g. "javaToEvent". */
+    public static List<String> nativeCalls(String prefix) {
+        return logs(ShadowAppActivity.TAG, prefix);
+    }
+
     /** Calls that reached the Lua VM, e.g. "callLuaFunctionWithString(7, CLICKED)". */
     public static List<String> luaCalls() {
         return logs(Cocos2dxLuaJavaBridge.TAG);
+    }
+
+    /** The first view in the activity's window that shows the text, or null. */
+    public static View view(Activity activity, String text) {
+        return view(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View view(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

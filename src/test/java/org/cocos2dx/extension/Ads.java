@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import org.cocos2dx.TestSupport;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Waits out the ad code's hand-off threads and finds the stand-in ad views by their text. */
@@ -20,16 +19,6 @@ final class Ads {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    static View view(Activity activity, String text) {
-        return view(activity.getWindow().getDecorView(), text);
-    }
-
-    static View view(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     static <T extends View> T find(View view, Class<T> type) {
@@ -46,7 +35,7 @@ final class Ads {
     }
 
     static View awaitView(Activity activity, String text) {
-        await(() -> view(activity, text) != null);
-        return view(activity, text);
+        await(() -> TestSupport.view(activity, text) != null);
+        return TestSupport.view(activity, text);
     }
 }

@@ -7,7 +7,7 @@ import static java.util.Arrays.asList;
 import static org.cocos2dx.TestSupport.luaCalls;
 import static org.cocos2dx.extension.Ads.await;
 import static org.cocos2dx.extension.Ads.awaitView;
-import static org.cocos2dx.extension.Ads.view;
+import static org.cocos2dx.TestSupport.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;

@@ -2,7 +2,7 @@ package org.cocos2dx.extension;
 
 import static org.cocos2dx.extension.Ads.await;
 import static org.cocos2dx.extension.Ads.awaitView;
-import static org.cocos2dx.extension.Ads.view;
+import static org.cocos2dx.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

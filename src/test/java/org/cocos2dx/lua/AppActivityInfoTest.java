@@ -19,7 +19,6 @@ import org.cocos2dx.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -30,9 +29,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -153,14 +150,6 @@ public class AppActivityInfoTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
-    private static List<String> sdkLogs(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDK")) {
-            if (item.msg.startsWith(prefix)) out.add(item.msg);
-        }
-        return out;
-    }
-
     @Test
     public void monitorsStartOnceAndLog() throws Exception {
         AppActivity a = TestSupport.start();
@@ -172,14 +161,14 @@ public class AppActivityInfoTest {
         a.sendBroadcast(new Intent(battery).putExtra("level", 45).putExtra("scale", 50));
         a.sendBroadcast(battery);
         TestSupport.idle();
-        assertEquals(Arrays.asList("batteryLevel90", "batteryLevel100"), sdkLogs("batteryLevel"));
+        assertEquals(Arrays.asList("batteryLevel90", "batteryLevel100"), TestSupport.logs("SDK", "batteryLevel"));
 
         shadowOf(wifi(a)).setRssi(-50);
         long before = timers();
         AppActivity.ToMonitorWifi();
         AppActivity.ToMonitorWifi();
         assertEquals(before + 1, timers());
-        for (int i = 0; i < 300 && sdkLogs("nWSig").isEmpty(); i++) Thread.sleep(100);
-        assertEquals("nWSig" + WifiManager.calculateSignalLevel(-50, 100), sdkLogs("nWSig").get(0));
+        for (int i = 0; i < 300 && TestSupport.logs("SDK", "nWSig").isEmpty(); i++) Thread.sleep(100);
+        assertEquals("nWSig" + WifiManager.calculateSignalLevel(-50, 100), TestSupport.logs("SDK", "nWSig").get(0));
     }
 }

@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -94,12 +93,6 @@ public class AppActivityPickersTest {
         return file;
     }
 
-    private static void click(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-    }
-
     private static View content(Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -118,7 +111,7 @@ public class AppActivityPickersTest {
     private void crop(String button) {
         IntentForResult started = next();
         CropImage cropImage = open(CropImage.class, started).get();
-        click(cropImage, button);
+        TestSupport.view(cropImage, button).performClick();
         answer(started, cropImage);
     }
 
