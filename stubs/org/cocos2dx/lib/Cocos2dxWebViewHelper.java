@@ -17,6 +17,7 @@ public class Cocos2dxWebViewHelper {
 
     public static int createWebView() {
         WebView webView = new WebView(sLayout.getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
         sLayout.addView(webView);
         webViews.put(viewTag, webView);
         return viewTag++;

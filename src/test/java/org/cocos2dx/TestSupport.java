@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** Shared by the tests: starts the app as Android does and reads what reached the game. */
@@ -49,6 +51,15 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the call on the engine thread, as Lua does, then idle(). */
+    public static <T> T onEngineThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(task);
+        T result = task.get(5, TimeUnit.SECONDS);
+        idle();
+        return result;
     }
 
     /** Messages logged under the tag, after idle(). */

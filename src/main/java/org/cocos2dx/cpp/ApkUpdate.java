@@ -47,13 +47,14 @@ public class ApkUpdate {
         return intent;
     }
 
-    // A failed download is logged and nothing is installed.
-    private void download(final Context context, String strName, final int requestCode, final String strUrl) {
-        final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), strName);
+    // A failed download, or a url without a file name, is logged and nothing is installed.
+    private void download(final Context context, final String strName, final int requestCode, final String strUrl) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final File file;
                 try {
+                    file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), strName);
                     HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];

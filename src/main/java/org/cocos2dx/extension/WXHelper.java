@@ -89,6 +89,12 @@ public class WXHelper
 		return api;
 	}
 	
+	// The WeChat user's country, province and city, or null before a login gave them.
+	public String getUserLocation()
+	{
+		return m_userInfo == null ? null : m_userInfo.country + " " + m_userInfo.province + " " + m_userInfo.city;
+	}
+	
 	public abstract static class WeChatReqCallback
 	{
 		public abstract void onWork();
@@ -101,6 +107,7 @@ public class WXHelper
 	
 	public void onReq(BaseReq req, WeChatReqCallback callback)
 	{		
+		callback.onWork();
 	}
 	
     public void onResp(BaseResp resp, WeChatRespCallback callback)

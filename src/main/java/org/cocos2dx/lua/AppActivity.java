@@ -73,10 +73,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -237,10 +239,19 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     public static String ServerUrl;
     /**
-     * Only records szUrl in ServerUrl and reports IsPing as 1 or 0; no request is made.
+     * Requests szUrl and reports 1 when an HTTP answer came back, else 0.
      */
     public static long CheckNetWork(String szUrl) {
         ServerUrl = szUrl;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(szUrl).openConnection();
+            conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
+            IsPing = conn.getResponseCode() != -1;
+            conn.disconnect();
+        } catch (Exception e) {
+            IsPing = false;
+        }
         return (long) (IsPing ? 1 : 0);
     }
 
@@ -591,6 +602,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
+                WXHelper.sendAuthReq();
             }
         });
     }
@@ -1198,7 +1210,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             // android.os.SystemProperties is hidden, so its static get(String) is reached by
             // reflection. Any reflective failure is printed and leaves "" as the result.
             Method get = SystemProperties.getDeclaredMethod("get", String.class);
-            OS_SN_Number = (String) get.invoke(SystemProperties.newInstance(),strSysProperty);
+            OS_SN_Number = (String) get.invoke(null, strSysProperty);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -1208,8 +1220,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         }
         return OS_SN_Number;
@@ -2077,11 +2087,17 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     //获取位置
     public static String getLocation() {
             Log.e("SDK", "wechatAuthorizeLocation:  " );
-            String fromWechat = "Location:  ";
+            String location = WXHelper.getInstance().getUserLocation();
+            if (location == null) location = "0";
+            final String fromWechat = "Location:  " + location;
             Log.e("SDK",fromWechat);
-            Toast.makeText(nAppActivity, fromWechat, Toast.LENGTH_SHORT).show();
-            // Always returns "0" after the toast; no location is read.
-            return "0";
+            nAppActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(nAppActivity, fromWechat, Toast.LENGTH_SHORT).show();
+                }
+            });
+            return location;
         }
     /**
      * 计算inSampleSize，用于压缩图片

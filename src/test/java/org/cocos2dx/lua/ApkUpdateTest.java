@@ -142,11 +142,12 @@ public class ApkUpdateTest {
             port = socket.getLocalPort();
         }
         AppActivity.ToDownLoadApk("http://127.0.0.1:" + port + "/x.apk");
-        for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("ApkUpdate").isEmpty(); i++) {
+        AppActivity.ToDownLoadApk("");
+        for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("ApkUpdate").size() < 2; i++) {
             TestSupport.idle();
             Thread.sleep(25);
         }
-        assertEquals(1, ShadowLog.getLogsForTag("ApkUpdate").size());
+        assertEquals(2, ShadowLog.getLogsForTag("ApkUpdate").size());
         assertNull(started());
     }
 }

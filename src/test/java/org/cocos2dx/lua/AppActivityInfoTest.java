@@ -15,11 +15,14 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.cocos2dx.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -98,7 +102,8 @@ public class AppActivityInfoTest {
         assertEquals(id, AppActivity.GetSysInfo(3));
         assertEquals(id, a.getSharedPreferences("Cocos2dxPrefsFileChen", 0).getString("app_device_id", null));
         assertEquals(Build.MODEL, AppActivity.GetSysInfo(2));
-        assertTrue(AppActivity.GetSysInfo(4).startsWith(Build.VERSION.RELEASE + " "));
+        ShadowSystemProperties.override("ro.build.display.id", "build.42");
+        assertEquals(Build.VERSION.RELEASE + " build.42", AppActivity.GetSysInfo(4));
         assertEquals(Build.MODEL, AppActivity.GetSysInfo(5));
         String uuid = AppActivity.GetSysInfo(6);
         assertEquals(uuid, UUID.fromString(uuid).toString());
@@ -111,12 +116,18 @@ public class AppActivityInfoTest {
         assertEquals(cpuinfo("Hardware", n), AppActivity.getCpuModel());
         String serial = cpuinfo("Serial", Math.min(n, 99));
         assertEquals(serial == null ? "0000000000000000" : serial, AppActivity.getCPUSerial());
-        assertEquals("0", AppActivity.getLocation());
-        assertEquals("Location:  ", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppActivity.CheckNetWork("http://127.0.0.1/"));
-        assertEquals("http://127.0.0.1/", AppActivity.ServerUrl);
-        AppActivity.IsPing = false;
-        assertEquals(0, AppActivity.CheckNetWork("x"));
+        assertEquals("0", TestSupport.onEngineThread(AppActivity::getLocation));
+        assertEquals("Location:  0", ShadowToast.getTextOfLatestToast());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
+        assertEquals(1, AppActivity.CheckNetWork(url));
+        server.stop(0);
+        assertEquals(0, AppActivity.CheckNetWork(url));
         AppActivity.savepath("/sd/game");
         assertEquals("/sd/game", a.getSharedPreferences("path", 0).getString("path", null));
     }

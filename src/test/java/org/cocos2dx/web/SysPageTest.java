@@ -37,6 +37,7 @@ public class SysPageTest {
         ShadowWebView view = shadowOf(Page.find(WebView.class));
         assertEquals(AppActivity.URL, view.getLastLoadedUrl());
         assertTrue(view.getJavascriptInterface("Android") instanceof JsInterfaceSys);
+        assertTrue(Page.find(WebView.class).getSettings().getJavaScriptEnabled());
         assertEquals(WebViewStrategyEnum.SYS.ordinal(),
                 SharedPreferencesUtil.getItem(activity, "webview_strategy", "strategy", 0));
         assertEquals("Sys Core fps:0", Page.drawn(DebugInfoView.instance));

@@ -18,14 +18,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WXHelper.getInstance().getAPI().handleIntent(getIntent(), this);
+        // Started alone (the app's process was ended while the player was in WeChat): register first.
+        if (WXHelper.getInstance().getAPI() == null) {
+            WXHelper.getInstance().registerWXAPI(getApplicationContext());
+        }
+        handle(getIntent());
+    }
+
+    // An intent that isn't WeChat's finishes the activity; WeChat's ones finish it through WXHelper.
+    private void handle(Intent intent) {
+        if (!WXHelper.getInstance().getAPI().handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        WXHelper.getInstance().getAPI().handleIntent(intent, this);
+        handle(intent);
     }
 
     @Override
