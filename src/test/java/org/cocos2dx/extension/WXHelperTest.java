@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -163,18 +160,12 @@ public class WXHelperTest {
         answers.put("/sns/auth", "{\"errcode\":0,\"errmsg\":\"ok\"}");
         answers.put("/sns/userinfo", "{\"openid\":\"oid\",\"nickname\":\"Nick\",\"sex\":1,\"province\":\"Guangdong\","
                 + "\"city\":\"Shenzhen\",\"country\":\"CN\",\"headimgurl\":\"http://127.0.0.1/h.png\",\"privilege\":[],\"unionid\":\"uid\"}");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        HttpServer server = TestSupport.serve(ex -> {
             byte[] body = answers.getOrDefault(ex.getRequestURI().getPath(), "{}").getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
-        server.start();
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
         Map<Field, String> weChat = new HashMap<>();
         for (Field uri : Class.forName(WXHelper.class.getName() + "$WeChatURI").getDeclaredFields()) {
             uri.setAccessible(true);
@@ -186,7 +177,7 @@ public class WXHelperTest {
             AppActivity.SDKLoginWX("");
             assertEquals(sent + 1, refused());
             // Over WeChat's own scheme, an unreachable server ends the login quietly.
-            pointWeChatAt(weChat, "https://127.0.0.1:" + closed);
+            pointWeChatAt(weChat, "https://127.0.0.1:" + TestSupport.closedPort());
             respond(login(BaseResp.ErrCode.ERR_OK));
             pointWeChatAt(weChat, "http://127.0.0.1:" + server.getAddress().getPort());
             answers.put("/sns/oauth2/access_token", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");

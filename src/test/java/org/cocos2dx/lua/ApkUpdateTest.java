@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -42,13 +39,11 @@ public class ApkUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        server = TestSupport.serve(ex -> {
             ex.sendResponseHeaders(200, APK.length);
             ex.getResponseBody().write(APK);
             ex.close();
         });
-        server.start();
         // FileProvider caches its roots statically; each test has its own temp dirs.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -137,11 +132,7 @@ public class ApkUpdateTest {
 
     @Test
     public void failedDownloadInstallsNothing() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        AppActivity.ToDownLoadApk("http://127.0.0.1:" + port + "/x.apk");
+        AppActivity.ToDownLoadApk("http://127.0.0.1:" + TestSupport.closedPort() + "/x.apk");
         AppActivity.ToDownLoadApk("");
         for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("ApkUpdate").size() < 2; i++) {
             TestSupport.idle();

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -118,12 +117,10 @@ public class AppActivityInfoTest {
         assertEquals(serial == null ? "0000000000000000" : serial, AppActivity.getCPUSerial());
         assertEquals("0", TestSupport.onEngineThread(AppActivity::getLocation));
         assertEquals("Location:  0", ShadowToast.getTextOfLatestToast());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        HttpServer server = TestSupport.serve(ex -> {
             ex.sendResponseHeaders(404, -1);
             ex.close();
         });
-        server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
         assertEquals(1, AppActivity.CheckNetWork(url));
         server.stop(0);
