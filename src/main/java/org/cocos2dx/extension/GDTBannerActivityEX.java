@@ -113,8 +113,8 @@ public class GDTBannerActivityEX {
     }
 
     /**
-     * The handler was built on the class-loading thread; the new thread only posts to it and then
-     * blocks in Looper.loop, so each call leaves a thread alive.
+     * The handler was built on the class-loading thread; the new thread only posts to it, and its
+     * quit looper lets Looper.loop return, so the thread ends.
      */
     public static void closeGDTBannerAd() {
         Log.d(TAG, "closeGDTBannerAd");
@@ -124,6 +124,7 @@ public class GDTBannerActivityEX {
                 Message msg = new Message();
                 msg.what = HANDLER_CLOSE_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -156,6 +157,7 @@ public class GDTBannerActivityEX {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -215,6 +217,7 @@ public class GDTBannerActivityEX {
                 Message msg = new Message();
                 msg.what = HANDLER_Insert_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -419,6 +422,7 @@ public class GDTBannerActivityEX {
                 msg.what = HANDLER_HINT_MSG;
                 msg.obj = hint;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

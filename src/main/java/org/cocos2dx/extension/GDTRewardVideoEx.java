@@ -159,6 +159,7 @@ public class GDTRewardVideoEx {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -239,6 +240,7 @@ public class GDTRewardVideoEx {
                 msg.what = HANDLER_HINT_MSG;
                 msg.obj = hint;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

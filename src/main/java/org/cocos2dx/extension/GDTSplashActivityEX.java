@@ -48,8 +48,8 @@ public class GDTSplashActivityEX {
     private static void showToast(final String hint){
 
         // The worker thread only prepares its own looper so it can post; the message itself is
-        // handled by the static handler, not on this thread. Looper.loop() then keeps the thread
-        // alive.
+        // handled by the static handler, not on this thread. The looper is quit first, so
+        // Looper.loop() returns and the thread ends.
         Runnable showDialog = new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -57,6 +57,7 @@ public class GDTSplashActivityEX {
                 msg.what = HANDLER_HINT_MSG;
                 msg.obj = hint;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -171,10 +172,12 @@ public class GDTSplashActivityEX {
         fetchSplashADTime = System.currentTimeMillis();
         if (ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Both requests reuse request code 1, so a result callback cannot tell them apart.
-            ActivityCompat.requestPermissions(nAppActivity, new String[] {Manifest.permission.READ_PHONE_STATE}, 1);
-        }
-        if (ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // Storage, when missing too, is asked in the same request: a second request while this
+            // one is pending would be dropped. Both requests reuse request code 1.
+            ActivityCompat.requestPermissions(nAppActivity, ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                    : new String[] {Manifest.permission.READ_PHONE_STATE}, 1);
+        } else if (ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(nAppActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
@@ -185,6 +188,7 @@ public class GDTSplashActivityEX {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

@@ -42,8 +42,8 @@ public class OpenAdSdkExtension {
     private static TTAdNative mTTAdNative;
     private static TTRewardVideoAd mttRewardVideoAd;
     /**
-     * Lua callback handle shared by every ad type. Each load call overwrites it, so a later load
-     * redirects callbacks that are still pending from an earlier ad.
+     * Lua callback handle of the reward video, set by loadAD; -100 once a video error released it.
+     * The other ad types never call Lua and release their handles at once, so they leave it alone.
      */
     private static int TTluaFunc = -100;
     private static final int AD_TIME_OUT = 3000;
@@ -168,13 +168,15 @@ public class OpenAdSdkExtension {
         Log.d(TAG, "loadAd   codeId=" + codeId + "    orientation=" + orientation);
 
         // The load does not run on this worker thread. The thread only hands HANDLER_LOAD_AD to
-        // handler, so loadADEX runs on the handler's thread.
+        // handler, so loadADEX runs on the handler's thread. Like every hand-off thread here, it
+        // quits its looper first, so loop() returns at once and the thread ends.
         Runnable runnable = new Runnable() {
             public void run() {
                 Looper.prepare();
                 Message msg = new Message();
                 msg.what = HANDLER_LOAD_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -248,6 +250,8 @@ public class OpenAdSdkExtension {
                         nAppActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A video error already answered "0" and released the handle.
+                                if (TTluaFunc == -100) return;
                                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(TTluaFunc, "3");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(TTluaFunc);
                             }
@@ -269,6 +273,7 @@ public class OpenAdSdkExtension {
                             public void run() {
                                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(TTluaFunc, "0");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(TTluaFunc);
+                                TTluaFunc = -100;
                             }
                         });
                     }
@@ -348,6 +353,7 @@ public class OpenAdSdkExtension {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -396,6 +402,7 @@ public class OpenAdSdkExtension {
                 msg.what = HANDLER_HINT_MSG;
                 msg.obj = hint;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -416,7 +423,7 @@ public class OpenAdSdkExtension {
         OpenAdSdkExtension.userId = userId;
         OpenAdSdkExtension.codeId = codeId;
         curOrientation = orientation;
-        TTluaFunc = func;
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(func);
         Log.d(TAG, "appkey=" + appKey);
         Log.d(TAG, "loadAd   codeId=" + codeId + "    orientation=" + orientation);
 
@@ -426,6 +433,7 @@ public class OpenAdSdkExtension {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_OPEN_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -508,8 +516,8 @@ public class OpenAdSdkExtension {
     }
 
     /**
-     * Stores the parameters for loadBannerADEX. func replaces the shared Lua handle even though
-     * the banner path never calls Lua.
+     * Stores the parameters for loadBannerADEX. The banner path never calls Lua, so func is
+     * released at once and the reward video keeps its handle.
      */
     public static void loadBannerAD(String appKey, String codeId, String userId, int orientation, int func) {
         Log.d(TAG, "loadBannerAD");
@@ -517,7 +525,7 @@ public class OpenAdSdkExtension {
         OpenAdSdkExtension.codeId = codeId;
         OpenAdSdkExtension.appKey = appKey;
         curOrientation = orientation;
-        TTluaFunc = func;
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(func);
         Log.d(TAG, "appkey=" + appKey);
         Log.d(TAG, "loadBannerAD   codeId=" + codeId + "    orientation=" + orientation);
         Log.d(TAG, "getSDKVersion=" + TTAdSdk.getAdManager().getSDKVersion());
@@ -527,6 +535,7 @@ public class OpenAdSdkExtension {
                 Message msg = new Message();
                 msg.what = HANDLER_LOAD_Banner_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -544,6 +553,7 @@ public class OpenAdSdkExtension {
                 Message msg = new Message();
                 msg.what = HANDLER_Close_Banner_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -699,7 +709,7 @@ public class OpenAdSdkExtension {
         OpenAdSdkExtension.userId = userId;
         OpenAdSdkExtension.codeId = codeId;
         curOrientation = orientation;
-        TTluaFunc = func;
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(func);
         Log.d(TAG, "appkey=" + appKey);
         Log.d(TAG, "loadAd   codeId=" + codeId + "    orientation=" + orientation);
 
@@ -709,6 +719,7 @@ public class OpenAdSdkExtension {
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_Insert_AD;
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -743,8 +754,9 @@ public class OpenAdSdkExtension {
                 }
 
                 // Overwrites mTTAd, the same field the banner path uses, so the most recent banner
-                // or insert ad is the one referenced.
+                // or insert ad is the one referenced; insertAd keeps this one for its show.
                 mTTAd = ads.get(0);
+                final TTNativeExpressAd insertAd = mTTAd;
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -770,7 +782,7 @@ public class OpenAdSdkExtension {
                     public void onRenderSuccess(View view, float width, float height) {
 
                         //返回view的宽高 单位 dp
-                        mTTAd.showInteractionExpressAd(nAppActivity);
+                        insertAd.showInteractionExpressAd(nAppActivity);
                     }
                 });
                 //调用render方法进行渲染

@@ -267,10 +267,12 @@ public class WXHelper
     	public abstract void onResponse(String jsonString);
     }
     
+    // A failed request or an answer other than 200 reaches the callback as "".
     private void fetchTokenDataByURI(String uri, final WeChatURIResponseCallback callback)
     {
     	HttpClient client = new DefaultHttpClient();
     	HttpGet httpGet = new HttpGet(URI.create(uri));
+    	String result = "";
     	try
 		{
 			HttpResponse response = client.execute(httpGet);
@@ -283,7 +285,8 @@ public class WXHelper
 				{
 					builder.append(line);
 				}
-				callback.onResponse(builder.toString().trim());
+				reader.close();
+				result = builder.toString().trim();
 			}
 		}
 		catch (ClientProtocolException e)
@@ -294,6 +297,11 @@ public class WXHelper
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
+		callback.onResponse(result);
     }
     
     private void requestAccessToken(String code)
@@ -311,7 +319,8 @@ public class WXHelper
 					m_refreshToken = json.getString("refresh_token");
 					m_openID        = json.getString("openid");
 					m_expiresIn     = json.getLong("expires_in");
-					m_unionID       = json.getString("unionid");
+					// Only apps bound to an open platform account get a unionid.
+					m_unionID       = json.optString("unionid");
 					
 					Log.d("WeChat", "openID: " + m_openID);
 					Log.d("WeChat", "unionID: " + m_unionID);
@@ -320,7 +329,10 @@ public class WXHelper
 				}
 				catch (JSONException e)
 				{
+					// No token (an error answer or a failed request): a toast and SDKAtuoLogin end the login, as on a cancel.
 					e.printStackTrace();
+					showToast("登录失败");
+					GameSDK.SDKAtuoLogin(1);
 				}		
 			}    		
     	});
@@ -358,6 +370,7 @@ public class WXHelper
     public boolean checkAccessTokenIsInvalid()
     {
     	String uri = String.format(WeChatURI.CheckAccessToken, m_accessToken, m_openID);
+    	m_isTokenInvalid = false;
     	fetchTokenDataByURI(uri, new WeChatURIResponseCallback()
     	{
 			@Override
@@ -404,7 +417,7 @@ public class WXHelper
 						m_userInfo.country			= json.getString("country");
 						m_userInfo.headimgURL		= json.getString("headimgurl");
 						m_userInfo.privilege		= json.getString("privilege");
-						m_userInfo.unionid			= json.getString("unionid");
+						m_userInfo.unionid			= json.optString("unionid");
 						
 						
 						Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){
@@ -418,6 +431,8 @@ public class WXHelper
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						showToast("登录失败");
+						GameSDK.SDKAtuoLogin(1);
 					}
 				}
 	    	});
@@ -654,8 +669,10 @@ public class WXHelper
     		try
 			{
 				URL url = new URL(path);
-				InputStream stream = url.openStream();
-				bitmap = BitmapFactory.decodeStream(stream);
+				try (InputStream stream = url.openStream())
+				{
+					bitmap = BitmapFactory.decodeStream(stream);
+				}
 				return bitmap;
 			}
 			catch (IOException e)
@@ -669,8 +686,10 @@ public class WXHelper
 			
 			try
 			{
-				InputStream stream = assetsManager.open(path);
-				bitmap = BitmapFactory.decodeStream(stream);
+				try (InputStream stream = assetsManager.open(path))
+				{
+					bitmap = BitmapFactory.decodeStream(stream);
+				}
 				return bitmap;
 			}
 			catch (IOException e)

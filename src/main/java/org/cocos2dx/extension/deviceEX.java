@@ -272,8 +272,8 @@ public class deviceEX {
                         //4G网络 最佳范围   >-90dBm 越大越好
                         try {
                             // getDbm is called through reflection because it is not public API on
-                            // every Android level. If the call fails, the value becomes 0, and 0
-                            // then maps to level 4 below.
+                            // every Android level. If the call fails, the value becomes 0, which
+                            // is no dBm reading and maps to level 0 below.
                             deviceEX.singnalLevel = (Integer) signalStrength.getClass().getMethod("getDbm").invoke(signalStrength);
                         } catch (Exception e) {
                             singnalLevel = 0;
@@ -291,12 +291,11 @@ public class deviceEX {
 
                         String iNetworkOperator = tm.getSimOperator();
                         if(iNetworkOperator != null) {
-                            // This branch on the SIM operator code sets 0 directly. After
-                            // bucketing, 0 becomes level 4. A failed getCdmaDbm call keeps the
-                            // previous value.
+                            // China Mobile's reading comes from the GSM ASU, as in the branch
+                            // below. A failed getCdmaDbm call keeps the previous value.
                             if (iNetworkOperator.equals("46000") || iNetworkOperator.equals("46002")) {
                                 //中国移动
-                                deviceEX.singnalLevel = 0;
+                                deviceEX.singnalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
                             } else if (iNetworkOperator.equals("46001") || iNetworkOperator.equals("46006") || iNetworkOperator.equals("46009")) {
                                 //中国联通
                                 try {
@@ -313,12 +312,12 @@ public class deviceEX {
                     } else {
                         // This converts the GSM ASU reading to dBm with dBm = 2*ASU - 113. For
                         // example, ASU 10 gives -93. ASU 99 means unknown and gives 85, which maps
-                        // to level 4.
+                        // to level 0.
                         deviceEX.singnalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
                     }
 
-                    // dBm 换算成 0~4 档信号强度
-                    if(deviceEX.singnalLevel>=-97){
+                    // dBm 换算成 0~4 档信号强度; 0 and above is no dBm reading (unknown or failed)
+                    if(deviceEX.singnalLevel>=-97 && deviceEX.singnalLevel<0){
                         deviceEX.singnalLevel = 4;
                     }else if(deviceEX.singnalLevel<-97&&deviceEX.singnalLevel>=-105){
                         deviceEX.singnalLevel = 3;
@@ -498,25 +497,23 @@ public class deviceEX {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        // This returns true even when saving fails, because saveBitmap only prints the exception.
-        saveBitmap(bitmap, dirStr);
-        return true;
+        // False when the file could not be written.
+        return saveBitmap(bitmap, dirStr);
     }
 
-    public static void saveBitmap(Bitmap bitmap,String dirStr){
+    public static boolean saveBitmap(Bitmap bitmap,String dirStr){
         // The file name is fixed, so each call overwrites the previous QR code in dirStr.
         File file = new File(dirStr,"qrCode.png");
         if (file.exists()) file.delete();
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -77,7 +77,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -137,7 +136,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static AppActivity nAppActivity;
     /**
      * These request codes must stay distinct within the switch in onActivityResult. The download
-     * keys built in DownLoadApkHint1 start at 10 and share this space.
+     * keys built in DownLoadApkHint1 are 10, 110, 210 and so on, and all reach the download case.
      */
     private static final int REQUEST_CODE_GETIMAGE_BYSDCARD = 0;
     private static final int REQUEST_CODE_GETIMAGE_BYCAMERA = 1;
@@ -738,11 +737,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             String key = "";
             String value = "";
             // Example: "a=1&b=2" becomes {"a":"1","b":"2"}. Values are not URL-decoded, and a
-            // repeated key keeps its last value. A part with no '=' makes indexOf return -1 and
-            // substring throw, which the empty catch swallows. Pairs already put are kept and the
-            // rest are dropped, so an empty query yields "{}".
+            // repeated key keeps its last value. A part with no '=' is skipped, so an empty query
+            // yields "{}".
             for(int i=0;i<dataArr.length;i++) {
                 int equalIndex = dataArr[i].indexOf("=");
+                if (equalIndex < 0) continue;
                 key = dataArr[i].substring(0,equalIndex);
                 value = dataArr[i].substring(equalIndex+1);
                 result.put(key, value);
@@ -764,12 +763,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         if(xWalkWebView != null){
             xWalkWebView.onActivityResult(requestCode, resultCode, data);
         }
-        switch (requestCode) {
+        switch (apkMap_Info.containsKey(requestCode) ? REQUEST_CODE_DOWNLOAD_APK_INDEX_Key : requestCode) {
             case REQUEST_CODE_GETIMAGE_BYSDCARD:
                 Log.e("xiangce", "选取图片返回");
                 if (data != null) {
                     Uri uri = data.getData();
-                    Log.e("xiangce", uri.toString());
+                    Log.e("xiangce", String.valueOf(uri));
                     if (uri != null) {
                         String path = MyUtil.getPath(nAppActivity, uri);
                         {
@@ -802,14 +801,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 break;
             case REQUEST_CODE_NEW_GETIMAGE_BYSDCARD:
                 if (data != null) {
-                    try {
-                        // The picked content is copied into mFileTemp so CropImage can work on a
-                        // plain file path. The crop is started even if the copy fails.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                    // The picked content is copied into mFileTemp so CropImage can work on a
+                    // plain file path. The crop is started even if the copy fails.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
                         copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -871,12 +867,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 Log.i("YZH", " =========== path111: ");
                 if (data != null) {
                     Log.i("YZH", " =========== path222: ");
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
                         copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1057,6 +1050,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             }
         } catch(IOException ex) {
             ex.printStackTrace();
+        } finally {
+            // Ends the process and closes its streams.
+            if (pp != null) pp.destroy();
         }
         return result;
     }
@@ -1079,6 +1075,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             }
         } catch(IOException ex) {
             ex.printStackTrace();
+        } finally {
+            // Ends the process and closes its streams.
+            if (pp != null) pp.destroy();
         }
         return result;
     }
@@ -1125,9 +1124,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     public static String getCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = br.readLine();
             // The first line is split once at the colon and the whitespace after it, and the part
             // after the colon is returned. Example: "Hardware\t: X" gives ["Hardware\t", "X"].
@@ -1150,9 +1148,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     public static String getCpuModel() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = "";
             while((text=br.readLine())!=null) {
                 String[] array = text.split(":\\s+", 2);
@@ -1176,8 +1173,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static String getCPUSerial() {
 
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // Scans at most 99 lines. For the first line containing "Serial", the text after its
@@ -1197,6 +1195,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null) pp.destroy();
         }
         return cpuAddress;
     }
@@ -1481,6 +1481,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             deviceEX.isRegister = false;
             deviceEX.batteryLevelRcvr = null;
         }
+        // ToMonitorBattery's receiver goes too, and a later activity may monitor again.
+        if(batteryLevelRcvr != null){
+            unregisterReceiver(batteryLevelRcvr);
+            batteryLevelRcvr = null;
+            bHaveMonitorBattery = false;
+        }
         GameSDK.SDKOnDestroy();
         if(xWalkWebView != null){
             xWalkWebView.onDestroy();
@@ -1502,10 +1508,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     public static void DownLoadApkHint1(String  strApkNameApkPath, String strApkUrl){
         ApkUpdate apkObj = new ApkUpdate();
-        // Keys are REQUEST_CODE_DOWNLOAD_APK_INDEX_Key plus the number of downloads still pending.
-        // The first pending download gets 10, and a third concurrent one gets 10 + 2 = 12. The
-        // entry is removed in onActivityResult when request code 10 comes back.
-        int key = REQUEST_CODE_DOWNLOAD_APK_INDEX_Key+apkMap_Info.size();
+        // Each pending download gets the first free key of 10, 110, 210 and so on, clear of the
+        // other request codes. The entry is removed in onActivityResult when its key comes back.
+        int key = REQUEST_CODE_DOWNLOAD_APK_INDEX_Key;
+        while (apkMap_Info.containsKey(key)) key += 100;
         apkMap_Info.put(key, strApkNameApkPath);
         // Clearing the flag makes onResume call gameComesToForeground again until onActivityResult
         // records the finished download.
@@ -1644,7 +1650,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 m_webView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        URI uri = URI.create(url);
+                        Uri uri = Uri.parse(url);
                         Log.d("weburl", "uri.getScheme()="+uri.getScheme());
                         Log.d("weburl", "urlString="+url);
 

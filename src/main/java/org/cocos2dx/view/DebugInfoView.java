@@ -19,6 +19,7 @@ public class DebugInfoView extends View{
     private String core;
     private boolean debugMode;
     private int fps=0;
+    private Timer mTimer;
 
     public static DebugInfoView instance;
 
@@ -31,7 +32,7 @@ public class DebugInfoView extends View{
         // fires.
         debugMode = true;
         //运行于子线程，定时刷新显示内容
-        Timer mTimer=new Timer();
+        mTimer=new Timer();
         // The timer thread cannot touch the view, so every tick posts the invalidate to the UI
         // thread through the activity.
         TimerTask timerTask=new MyTimer("") {
@@ -47,9 +48,14 @@ public class DebugInfoView extends View{
                 });
             }
         };
-        // First redraw after 2000 ms, then every 200 ms; the timer is never cancelled, so it keeps
-        // running after the view is gone.
+        // First redraw after 2000 ms, then every 200 ms, until the view leaves its window.
         mTimer.schedule(timerTask,2000,200);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mTimer.cancel();
     }
 
 

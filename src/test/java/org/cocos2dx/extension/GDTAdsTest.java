@@ -74,7 +74,7 @@ public class GDTAdsTest {
         ViewGroup layout = (ViewGroup) ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(1);
         int children = layout.getChildCount();
         GDTSplashActivityEX.loadGDTOpenAd("app", "s1", "user", 3);
-        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[] {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(app).getLastRequestedPermission().requestedPermissions);
         assertTrue(awaitView(app, "splash ad s1").isShown());
         assertEquals(children + 1, layout.getChildCount());

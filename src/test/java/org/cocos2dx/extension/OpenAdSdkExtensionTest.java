@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenAdSdkExtensionTest {
@@ -38,8 +40,15 @@ public class OpenAdSdkExtensionTest {
         app = TestSupport.start();
     }
 
+    /** Unnamed threads, as the ad code starts them, that run a Looper. */
+    private static long loopingThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("Thread-")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(Looper.class.getName()))).count();
+    }
+
     @Test
     public void rewardVideoPlaysThroughAndTellsPage() {
+        long loopers = loopingThreads();
         LuaBridge.loadAndShowWebView();
         OpenAdSdkExtension.loadAD("app", "code", "user", "extra", 1, 7);
         await(() -> luaCalls().contains("releaseLuaFunction(7)"));
@@ -53,6 +62,18 @@ public class OpenAdSdkExtensionTest {
         await(() -> luaCalls().contains("releaseLuaFunction(8)"));
         assertEquals(asList("callLuaFunctionWithString(7, 0)", "releaseLuaFunction(7)",
                 "callLuaFunctionWithString(8, 0)", "releaseLuaFunction(8)"), luaCalls().subList(4, 8));
+        // Each hand-off thread ends once it has passed its message on.
+        await(() -> loopingThreads() <= loopers);
+        assertTrue(loopingThreads() <= loopers);
+    }
+
+    @Test
+    public void bannerLoadedDuringRewardVideoLeavesItsHandleToTheVideo() {
+        OpenAdSdkExtension.loadAD("app", "code", "user", "extra", 1, 7);
+        OpenAdSdkExtension.loadBannerAD("app", "b1", "user", 1, 9);
+        await(() -> luaCalls().contains("releaseLuaFunction(7)"));
+        assertEquals(asList("releaseLuaFunction(9)", "callLuaFunctionWithString(7, 2)", "callLuaFunctionWithString(7, 1)",
+                "callLuaFunctionWithString(7, 3)", "releaseLuaFunction(7)"), luaCalls());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class WXHelperTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/sns/auth", "{\"errcode\":0,\"errmsg\":\"ok\"}");
         answers.put("/sns/userinfo", "{\"openid\":\"oid\",\"nickname\":\"Nick\",\"sex\":1,\"province\":\"Guangdong\","
-                + "\"city\":\"Shenzhen\",\"country\":\"CN\",\"headimgurl\":\"http://127.0.0.1/h.png\",\"privilege\":[],\"unionid\":\"uid\"}");
+                + "\"city\":\"Shenzhen\",\"country\":\"CN\",\"headimgurl\":\"http://127.0.0.1/h.png\",\"privilege\":[]}");
         HttpServer server = TestSupport.serve(ex -> {
             byte[] body = answers.getOrDefault(ex.getRequestURI().getPath(), "{}").getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
@@ -181,10 +181,15 @@ public class WXHelperTest {
             respond(login(BaseResp.ErrCode.ERR_OK));
             pointWeChatAt(weChat, "http://127.0.0.1:" + server.getAddress().getPort());
             answers.put("/sns/oauth2/access_token", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+            int ended = TestSupport.logs("GameSDK", "SDKAtuoLogin").size();
             respond(login(BaseResp.ErrCode.ERR_OK));
             assertTrue(TestSupport.logs("GameSDK", "SDKLoginSuccess").isEmpty());
+            // The refused code ends the login as a cancel does.
+            assertEquals(ended + 1, TestSupport.logs("GameSDK", "SDKAtuoLogin").size());
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+            // An app bound to no open platform account gets no unionid.
             answers.put("/sns/oauth2/access_token", "{\"access_token\":\"at\",\"refresh_token\":\"rt\",\"openid\":\"oid\","
-                    + "\"expires_in\":7200,\"unionid\":\"uid\"}");
+                    + "\"expires_in\":7200}");
             respond(login(BaseResp.ErrCode.ERR_OK));
             assertEquals(Arrays.asList("SDKLoginSuccess(, oid, oid, Nick, http://127.0.0.1/h.png)"),
                     TestSupport.logs("GameSDK", "SDKLoginSuccess"));

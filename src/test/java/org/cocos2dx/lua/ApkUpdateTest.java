@@ -102,7 +102,7 @@ public class ApkUpdateTest {
         assertEquals(10, first.requestCode);
         assertArrayEquals(APK, Files.readAllBytes(download("a.apk").toPath()));
         AppActivity.DownloadApkWithName("b.apk", url("b"));
-        assertEquals(11, awaitInstaller().requestCode);
+        assertEquals(110, awaitInstaller().requestCode);
         shadowOf(activity).receiveResult(first.intent, Activity.RESULT_OK, null);
         shadowOf(activity).receiveResult(first.intent, Activity.RESULT_OK, null);
         controller.pause().resume();

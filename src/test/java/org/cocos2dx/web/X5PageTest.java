@@ -2,9 +2,12 @@ package org.cocos2dx.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class X5PageTest {
@@ -69,5 +76,22 @@ public class X5PageTest {
             Thread.sleep(10);
         }
         assertEquals("showVideoCallback(true);", shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageRestartFromItsBridgeThreadGoesToTheMainThread() throws Exception {
+        Page.load();
+        Object android = shadowOf(Page.inner(Page.find(X5WebView.class))).getJavascriptInterface("Android");
+        FutureTask<Object> bridge = new FutureTask<>(() -> Page.call(android, "restartAppToApplyX5"));
+        new Thread(bridge).start();
+        bridge.get(5, TimeUnit.SECONDS);
+        // The restart ends the process, so it is found on the main queue and dropped unrun.
+        Message restart = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (restart != null && (restart.getCallback() == null
+                || restart.getCallback().getClass().getEnclosingClass() != X5Manager.class)) {
+            restart = ReflectionHelpers.getField(restart, "next");
+        }
+        assertNotNull(restart);
+        restart.getTarget().removeCallbacks(restart.getCallback());
     }
 }

@@ -65,8 +65,8 @@ public class CrossWalkActivity extends XWalkActivity {
         webSetting.setJavaScriptEnabled(true);
         xWalkWebView.addJavascriptInterface(new JsInterfaceXWalk(xWalkWebView), "Android");
 
-        // 开启Remote Debugging
-        XWalkPreferences.setValue("remote-debugging", true);
+        // 开启Remote Debugging (debuggable builds only)
+        XWalkPreferences.setValue("remote-debugging", DebugInfoView.isApkInDebug(this));
     }
 
     @Override

@@ -3,6 +3,7 @@ package org.cocos2dx.web.x5;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
@@ -16,7 +17,8 @@ import org.cocos2dx.web.strategy.WebViewStrategy;
 public class X5Manager {
 
 	public static void restart(){
-		new Handler().postDelayed(new Runnable() {
+		// Posted to the main thread: the page calls this on its bridge thread, which has no Looper.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				final Intent intent = new Intent(AppActivity.s_instance, AppActivity.class);

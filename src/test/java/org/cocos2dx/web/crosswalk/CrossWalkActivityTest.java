@@ -3,6 +3,7 @@ package org.cocos2dx.web.crosswalk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import com.dl.hellomicro.R;
 
 import org.cocos2dx.TestSupport;
+import org.cocos2dx.view.DebugInfoView;
 import org.cocos2dx.web.Page;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossWalkActivityTest {
@@ -45,6 +50,8 @@ public class CrossWalkActivityTest {
         ShadowWebView view = shadowOf((WebView) Page.inner(activity.findViewById(R.id.xwalk_webview)));
         assertEquals(url, view.getLastLoadedUrl());
         assertTrue(view.getJavascriptInterface("Android") instanceof JsInterfaceXWalk);
+        // A release build keeps remote debugging off.
+        assertEquals(List.of("setValue(remote-debugging, false)"), TestSupport.logs("XWalkPreferences"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertNull(activity.getFragmentManager().findFragmentByTag("df"));
 
@@ -60,5 +67,12 @@ public class CrossWalkActivityTest {
         assertEquals(List.of("onActivityResult(5, -1)", "onNewIntent(Intent { act=again })", "pauseTimers()",
                 "onHide()", "resumeTimers()", "onShow()", "pauseTimers()", "onHide()", "onDestroy()"), calls);
         assertTrue(view.wasOnPauseCalled() && view.wasOnResumeCalled() && view.wasDestroyCalled());
+        // The debug view's redraw timer ends with the screen.
+        Timer timer = ReflectionHelpers.getField(activity.findViewById(R.id.debug_info_view), "mTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }
