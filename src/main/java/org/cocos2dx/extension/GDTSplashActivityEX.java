@@ -170,15 +170,16 @@ public class GDTSplashActivityEX {
         // Taken before the permission requests, so the no-ad delay counts from the moment loading
         // was asked for.
         fetchSplashADTime = System.currentTimeMillis();
+        boolean noStorage = ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED;
         if (ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Storage, when missing too, is asked in the same request: a second request while this
             // one is pending would be dropped. Both requests reuse request code 1.
-            ActivityCompat.requestPermissions(nAppActivity, ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            ActivityCompat.requestPermissions(nAppActivity, noStorage
                     ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     : new String[] {Manifest.permission.READ_PHONE_STATE}, 1);
-        } else if (ContextCompat.checkSelfPermission(nAppActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
+        } else if (noStorage) {
             ActivityCompat.requestPermissions(nAppActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         // Post the ad request to the handler from a separate thread
