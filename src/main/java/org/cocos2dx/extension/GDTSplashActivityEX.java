@@ -50,7 +50,7 @@ public class GDTSplashActivityEX {
         // The worker thread only prepares its own looper so it can post; the message itself is
         // handled by the static handler, not on this thread. The looper is quit first, so
         // Looper.loop() returns and the thread ends.
-        Runnable showDialog = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 Looper.prepare();
                 Message msg = new Message();
@@ -63,7 +63,7 @@ public class GDTSplashActivityEX {
         };
 
 
-        new Thread(showDialog).start();
+        new Thread(runnable).start();
     }
 
     private static void hintMsg(String msg) {
@@ -82,8 +82,7 @@ public class GDTSplashActivityEX {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_HINT_MSG:
-                    String obj = (String) msg.obj;
-                    hintMsg(obj);
+                    hintMsg((String) msg.obj);
                     break;
                 case HANDLER_SHOW_AD:
                         loadVideoAd();
@@ -131,7 +130,7 @@ public class GDTSplashActivityEX {
                     Log.i(TAG, "onADClicked");
                 }
                 @Override
-                public void onADTick(long l) {
+                public void onADTick(long millisUntilFinished) {
                     Log.i(TAG, "onADTick");
                 }
                 @Override
@@ -183,7 +182,7 @@ public class GDTSplashActivityEX {
             ActivityCompat.requestPermissions(nAppActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         // Post the ad request to the handler from a separate thread
-        Runnable showDialog = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 Looper.prepare();
                 Message msg = new Message();
@@ -194,7 +193,7 @@ public class GDTSplashActivityEX {
             }
         };
 
-        new Thread(showDialog).start();
+        new Thread(runnable).start();
     }
 
         private static long fetchSplashADTime = 0;

@@ -460,10 +460,10 @@ public class OpenAdSdkExtension {
         // AD_TIME_OUT is 3000 ms, the time the SDK is given to load the splash ad.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // On error or timeout the splash container is left as it is and Lua is not called.
-                Log.d(TAG, "onError=" + i + ",,=" + s);
-                showToast("onError=" + i + ",,=" + s);
+                Log.d(TAG, "onError=" + code + ",,=" + message);
+                showToast("onError=" + code + ",,=" + message);
             }
 
             @Override
