@@ -1,5 +1,6 @@
 package org.cocos2dx.web;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -109,8 +110,8 @@ public class WebViewHelper {
             xWalkWebView = context.xWalkWebView;
             {
                 xWalkWebView.loadUrl(url, null);
-                // 0x00000000 is transparent, so the game shows behind the page.
-                xWalkWebView.setBackgroundColor(0x00000000);
+                // Transparent, so the game shows behind the page.
+                xWalkWebView.setBackgroundColor(Color.TRANSPARENT);
             }
             curCoreInfo = "XWalk Core";
         } else if (WebViewStrategy.instance.isUseX5()) {
@@ -118,7 +119,7 @@ public class WebViewHelper {
             {
                 x5WebView = X5WebViewHelper.createWebView(context.getApplicationContext(), layout);
                 x5WebView.loadUrl(url, null);
-                x5WebView.setBackgroundColor(0x00000000);
+                x5WebView.setBackgroundColor(Color.TRANSPARENT);
             }
             curCoreInfo = "X5 Core";
 
@@ -136,7 +137,7 @@ public class WebViewHelper {
             sysWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             sysWebView.addJavascriptInterface(new JsInterfaceSys(sysWebView), "Android");
             Cocos2dxWebViewHelper.loadUrl(sysWebViewId, url);
-            sysWebView.setBackgroundColor(0x00000000);
+            sysWebView.setBackgroundColor(Color.TRANSPARENT);
             curCoreInfo = "Sys Core";
         }
 

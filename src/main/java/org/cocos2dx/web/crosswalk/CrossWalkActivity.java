@@ -39,7 +39,7 @@ public class CrossWalkActivity extends XWalkActivity {
                     public void run() {
                         // 获取相关数据
                         getExtraInfo();
-                        xWalkWebView = (XWalkView) findViewById(R.id.xwalk_webview);
+                        xWalkWebView = findViewById(R.id.xwalk_webview);
                         initWebView();
                         xWalkWebView.loadUrl(url, null);
                     }
@@ -66,7 +66,7 @@ public class CrossWalkActivity extends XWalkActivity {
         xWalkWebView.addJavascriptInterface(new JsInterfaceXWalk(xWalkWebView), "Android");
 
         // 开启Remote Debugging (debuggable builds only)
-        XWalkPreferences.setValue("remote-debugging", DebugInfoView.isApkInDebug(this));
+        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, DebugInfoView.isApkInDebug(this));
     }
 
     @Override

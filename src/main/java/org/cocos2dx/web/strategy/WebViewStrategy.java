@@ -28,7 +28,7 @@ public class WebViewStrategy {
         int index = SharedPreferencesUtil.getItem(context, FILE_NAME, KEY, 0);
         strategyEnum = WebViewStrategyEnum.values()[index];
         // 策略不存在，移动设备 < Android 10，使用xwalk
-        if (strategyEnum == WebViewStrategyEnum.NONE && Build.VERSION.SDK_INT < 29){
+        if (strategyEnum == WebViewStrategyEnum.NONE && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             setStrategy(WebViewStrategyEnum.XWALK);
         }
 

@@ -2,5 +2,5 @@ package org.cocos2dx.web.x5;
 
 public interface IX5InitialFinish
 {
-	void onFinish(boolean b);
+	void onFinish(boolean success);
 }

@@ -76,15 +76,15 @@ public class X5Manager {
 		//x5内核初始化接口
 		QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 			@Override
-			public void onViewInitFinished(boolean b) {
-				// b --> true,表示X5内核加载成功, 否则表示X5内核加载失败
-				if (b){
+			public void onViewInitFinished(boolean x5Loaded) {
+				// x5Loaded --> true,表示X5内核加载成功, 否则表示X5内核加载失败
+				if (x5Loaded){
 					Log.e("QbSdk","开启TBS===X5加速成功");
 				} else {
 					Log.e("QbSdk","开启TBS===X5加速失败");
 				}
 				if (x5InitialFinish != null){
-					x5InitialFinish.onFinish(b);
+					x5InitialFinish.onFinish(x5Loaded);
 				}
 			}
 
