@@ -41,6 +41,7 @@ import java.net.URI;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -188,7 +189,7 @@ public class WXHelper
     private static class WeChatAPI
     {
     	public static String APP_ID	   = "YOUR_WECHAT_APP_ID";    // 开放平台APPID
-	    public static String APP_KEY   = "YOUR_WECHAT_APP_SECRET";    // 开放平台Secret
+	    public static String APP_SECRET = "YOUR_WECHAT_APP_SECRET";    // 开放平台Secret
     }
     
     public static class WeChatShareContentType
@@ -276,7 +277,7 @@ public class WXHelper
     	try
 		{
 			HttpResponse response = client.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 				StringBuilder builder = new StringBuilder();
@@ -306,7 +307,7 @@ public class WXHelper
     
     private void requestAccessToken(String code)
     {
-    	String uri = String.format(WeChatURI.RequestAccessToken, WeChatAPI.APP_ID, WeChatAPI.APP_KEY, code);
+    	String uri = String.format(WeChatURI.RequestAccessToken, WeChatAPI.APP_ID, WeChatAPI.APP_SECRET, code);
     	fetchTokenDataByURI(uri, new WeChatURIResponseCallback()
     	{
 			@Override
@@ -740,12 +741,12 @@ public class WXHelper
             MaxSize = MaxSizeHeight;
         }
         
-        int be = 1;
+        int sampleSize = 1;
         if (Width > MaxSize)
         {
-            be = (Width % MaxSize) == 0 ? (Width / MaxSize) : ((Width / MaxSize) + 1);
+            sampleSize = (Width % MaxSize) == 0 ? (Width / MaxSize) : ((Width / MaxSize) + 1);
         }
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         
         is = new ByteArrayInputStream(baos.toByteArray());
         
@@ -758,35 +759,35 @@ public class WXHelper
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle)
     {
         Log.i("bmpToByteArray", "正在运行中");
-        int i = bmp.getWidth();
-        int j = bmp.getHeight();
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
         
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap rgb565Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(rgb565Bitmap);
         
-        localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+        canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
         if (needRecycle)
         {
             bmp.recycle();
             System.gc();
         }
         
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-        localBitmap.recycle();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        rgb565Bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+        rgb565Bitmap.recycle();
         System.gc();
         
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        byte[] bytes = output.toByteArray();
         try
         {
-            localByteArrayOutputStream.close();
+            output.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         
-        return arrayOfByte;
+        return bytes;
     }
     
     public static Bitmap compressImage(Bitmap image)
@@ -796,12 +797,12 @@ public class WXHelper
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         while ((baos.toByteArray().length / 1024) > maxKB)
         {
             baos.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 5;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 5;
         }
         
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());

@@ -58,7 +58,7 @@ public class deviceEX {
         // may still return the previous text.
         s_instance.runOnUiThread(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT>11){
+                if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB){
                     ClipboardManager cm = (ClipboardManager)s_instance.getSystemService(s_instance.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("label", strName);
                     cm.setPrimaryClip(mClipData);
@@ -124,7 +124,7 @@ public class deviceEX {
     public static int Powerlevel;
     public static int Powerscale;
 
-    private static int singnalLevel = 0;       //net信号强度
+    private static int signalLevel = 0;       //net信号强度
 
     private static TelephonyManager tm = null;
     private static PhoneStateListener mylistener = null;
@@ -274,9 +274,9 @@ public class deviceEX {
                             // getDbm is called through reflection because it is not public API on
                             // every Android level. If the call fails, the value becomes 0, which
                             // is no dBm reading and maps to level 0 below.
-                            deviceEX.singnalLevel = (Integer) signalStrength.getClass().getMethod("getDbm").invoke(signalStrength);
+                            deviceEX.signalLevel = (Integer) signalStrength.getClass().getMethod("getDbm").invoke(signalStrength);
                         } catch (Exception e) {
-                            singnalLevel = 0;
+                            signalLevel = 0;
                         }
                     } else if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
                             || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
@@ -289,44 +289,44 @@ public class deviceEX {
                             ||tm.getNetworkType()==TelephonyManager.NETWORK_TYPE_EVDO_0) {
 
 
-                        String iNetworkOperator = tm.getSimOperator();
-                        if(iNetworkOperator != null) {
+                        String simOperator = tm.getSimOperator();
+                        if(simOperator != null) {
                             // China Mobile's reading comes from the GSM ASU, as in the branch
                             // below. A failed getCdmaDbm call keeps the previous value.
-                            if (iNetworkOperator.equals("46000") || iNetworkOperator.equals("46002")) {
+                            if (simOperator.equals("46000") || simOperator.equals("46002")) {
                                 //中国移动
-                                deviceEX.singnalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
-                            } else if (iNetworkOperator.equals("46001") || iNetworkOperator.equals("46006") || iNetworkOperator.equals("46009")) {
+                                deviceEX.signalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
+                            } else if (simOperator.equals("46001") || simOperator.equals("46006") || simOperator.equals("46009")) {
                                 //中国联通
                                 try {
-                                    deviceEX.singnalLevel = signalStrength.getCdmaDbm();
+                                    deviceEX.signalLevel = signalStrength.getCdmaDbm();
                                 }catch (Exception e)
                                     {
 
                                     }
-                            } else if (iNetworkOperator.equals("46003") || iNetworkOperator.equals("46005") || iNetworkOperator.equals("46011")) {
+                            } else if (simOperator.equals("46003") || simOperator.equals("46005") || simOperator.equals("46011")) {
                                 //中国电信
-                                deviceEX.singnalLevel = signalStrength.getEvdoDbm();
+                                deviceEX.signalLevel = signalStrength.getEvdoDbm();
                             }
                         }
                     } else {
                         // This converts the GSM ASU reading to dBm with dBm = 2*ASU - 113. For
                         // example, ASU 10 gives -93. ASU 99 means unknown and gives 85, which maps
                         // to level 0.
-                        deviceEX.singnalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
+                        deviceEX.signalLevel = signalStrength.getGsmSignalStrength() * 2 - 113;
                     }
 
                     // dBm 换算成 0~4 档信号强度; 0 and above is no dBm reading (unknown or failed)
-                    if(deviceEX.singnalLevel>=-97 && deviceEX.singnalLevel<0){
-                        deviceEX.singnalLevel = 4;
-                    }else if(deviceEX.singnalLevel<-97&&deviceEX.singnalLevel>=-105){
-                        deviceEX.singnalLevel = 3;
-                    }else if(deviceEX.singnalLevel<-105&&deviceEX.singnalLevel>=-110){
-                        deviceEX.singnalLevel = 2;
-                    }else if(deviceEX.singnalLevel<-110&&deviceEX.singnalLevel>=-120){
-                        deviceEX.singnalLevel = 1;
+                    if(deviceEX.signalLevel>=-97 && deviceEX.signalLevel<0){
+                        deviceEX.signalLevel = 4;
+                    }else if(deviceEX.signalLevel<-97&&deviceEX.signalLevel>=-105){
+                        deviceEX.signalLevel = 3;
+                    }else if(deviceEX.signalLevel<-105&&deviceEX.signalLevel>=-110){
+                        deviceEX.signalLevel = 2;
+                    }else if(deviceEX.signalLevel<-110&&deviceEX.signalLevel>=-120){
+                        deviceEX.signalLevel = 1;
                     }else {
-                        deviceEX.singnalLevel = 0;
+                        deviceEX.signalLevel = 0;
                     }
                     // An empty string means no active connection. In that case the listener
                     // unregisters itself without reporting.
@@ -338,7 +338,7 @@ public class deviceEX {
                     Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            AppActivity.javaToEvent(netStateEventID,Integer.toString(singnalLevel));
+                            AppActivity.javaToEvent(netStateEventID,Integer.toString(signalLevel));
                         }
                     });
                 }
