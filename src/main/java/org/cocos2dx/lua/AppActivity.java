@@ -145,7 +145,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     private static java.io.File mFileTemp;
     private static final int SYSSTATE_MACADDRESS=0;	//MAC地址
     private static final int SYSSTATE_BIOSID=1;	//设备序列号 ANDROID_ID
-    private static final int SYSSTATE_CUPID=2;	//CPU唯一标识
+    private static final int SYSSTATE_CPUID=2;	//CPU唯一标识
     private static final int SYSSTATE_HDID=3;	//硬盘ID
     private static final int SYSSTATE_VERSION=4;	//系统版本
     private static final int SYSSTATE_MODEL=5;	//系统型号
@@ -153,13 +153,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     public static String _channel = null;
     static SharedPreferences sharedPreferences;
-    private static final int REQUEST_CODE_SCANNIN_GREQUEST = 6;
+    private static final int REQUEST_CODE_SCANNING_REQUEST = 6;
     private static final int REQUEST_CODE_CLIPIMAGE_BYSDCARD = 4;
     private static final int REQUEST_CODE_CLIPIMAGE_BYCAMERA = 5;
     private static final int REQUEST_CODE_SELECT_PHOTO = 14;
     private static final int CLIP_ASPECT_X = 240;
     private static final int CLIP_ASPECT_Y = 240;
-    private static final int REQUEST_CODE_RIGIONALISM = 8;
+    private static final int REQUEST_CODE_REGIONALISM = 8;
     private static final int REQUEST_CODE_DOWNLOAD_APK_INDEX_Key = 10;
     private static final int REQUEST_CODE_NEW_GETIMAGE_BYSDCARD = 11;
     private static final int REQUEST_CODE_NEW_GETIMAGE_BYCAMERA  =12;
@@ -251,7 +251,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         } catch (Exception e) {
             IsPing = false;
         }
-        return (long) (IsPing ? 1 : 0);
+        return IsPing ? 1 : 0;
     }
 
     public static boolean bShake = false;
@@ -288,8 +288,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     }
                     break;
                 case HANDLER_DOWNLOAD_APK:
-                    String strApkNameApkPath = (String) msg.obj;
-                    AppActivity.DownLoadApkHint(strApkNameApkPath);
+                    String strApkUrl = (String) msg.obj;
+                    AppActivity.DownLoadApkHint(strApkUrl);
                     break;
                 case HANDLER_INSTALL_APK:
                     String strApkPath = (String) msg.obj;
@@ -548,13 +548,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Toast.makeText(getContext(), strMsg, Toast.LENGTH_SHORT).show();
     }
 
-    private  void tipToLua(int peemissoonType , int permissionID){
+    private  void tipToLua(int permissionResult , int permissionID){
         // javaToEvent is native, so the call is queued onto the GL thread. The permission ID goes
         // across as its decimal string, e.g. 3 becomes "3".
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
-                javaToEvent(peemissoonType, Integer.toString(permissionID));
+                javaToEvent(permissionResult, Integer.toString(permissionID));
             }
         });
     }
@@ -577,18 +577,14 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = object.getString("url");
             WXMediaMessage msg = new WXMediaMessage(webpage);
-            String title = object.getString("title");
-            msg.title = title;
-            String des = object.getString("des");
-            msg.description = des;
+            msg.title = object.getString("title");
+            msg.description = object.getString("des");
             Bitmap thumb = BitmapFactory.decodeResource(nAppActivity.getResources(), R.drawable.icon);
             msg.setThumbImage(thumb);
             SendMessageToWX.Req req = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req();
             req.message = msg;
-            int type = object.getInt("type");
-            req.scene = type;
-            String tasklistId = object.getString("tasklist");
-            req.transaction = tasklistId;
+            req.scene = object.getInt("type");
+            req.transaction = object.getString("tasklist");
             IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity, Constants.APP_ID);
             api.sendReq(req);
         } catch (Exception e) {
@@ -702,7 +698,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     public static native void javaToEvent(int _info,String data);
     protected static native void changeDownloadState(String strSourPath);
-    public static  void  share2weixin (String  _token) throws JSONException
+    public static  void  share2weixin (String  content) throws JSONException
     {
         IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity, org.cocos2dx.pay.wechat.Constants.APP_ID);
         if (!api.isWXAppInstalled()) {
@@ -710,7 +706,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         } else {
             Message msg = new Message();
             msg.what = HANDLER_SHARE;
-            msg.obj = _token;
+            msg.obj = content;
             handler.sendMessage(msg);
         }
     }
@@ -732,8 +728,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         }
         JSONObject result = new JSONObject();
         try {
-            String dataStr = url;
-            String[] dataArr = dataStr.split("&");
+            String[] dataArr = url.split("&");
             String key = "";
             String value = "";
             // Example: "a=1&b=2" becomes {"a":"1","b":"2"}. Values are not URL-decoded, and a
@@ -778,7 +773,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                             // inline as the "data" extra. It arrives under
                             // REQUEST_CODE_CLIPIMAGE_BYSDCARD.
                             Intent intent = new Intent("com.android.camera.action.CROP"); //打开系统自带的裁剪图片的intent
-                            intent.setDataAndType(Uri.fromFile(file), "image/*");
+                            intent.setDataAndType(Uri.fromFile(file), IMAGE_UNSPECIFIED);
                             intent.putExtra("crop", "true");
                             //宽高的比例
                             intent.putExtra("aspectX", 1);
@@ -824,7 +819,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 Log.e("SaveBmpAndReturn  ", "data =" + data);
                 if (data != null) {
                     Log.e("SaveBmpAndReturn  ", "data is data");
-                    SaveBmpAndReturn((Bitmap) data.getParcelableExtra("data"));
+                    SaveBmpAndReturn(data.getParcelableExtra("data"));
                 }
                 break;
             case REQUEST_CODE_CROP_IMAGE:
@@ -841,10 +836,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 break;
             case REQUEST_CODE_CLIPIMAGE_BYCAMERA:
                 if (data != null && data.getExtras() != null) {
-                    SaveBmpAndReturn((Bitmap) data.getParcelableExtra("data"));
+                    SaveBmpAndReturn(data.getParcelableExtra("data"));
                 }
                 break;
-            case REQUEST_CODE_SCANNIN_GREQUEST:
+            case REQUEST_CODE_SCANNING_REQUEST:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String ScanResult = bundle.getString("result");
@@ -852,15 +847,15 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     ScanQRCodeReturn(ScanResult);
                 }
                 break;
-            case REQUEST_CODE_RIGIONALISM:
+            case REQUEST_CODE_REGIONALISM:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String ZQ = bundle.getString("ZipCode");
-                    String SF = bundle.getString("Provice");
-                    String CS = bundle.getString("City");
-                    String XZQ = bundle.getString("District");
-                    Log.i("NekoTest", "The Index is " + ZQ + ",The City is " + SF + CS + XZQ);
-                    ReegionalismReturn(ZQ, SF, CS, XZQ);
+                    String zipCode = bundle.getString("ZipCode");
+                    String province = bundle.getString("Provice");
+                    String city = bundle.getString("City");
+                    String district = bundle.getString("District");
+                    Log.i("NekoTest", "The Index is " + zipCode + ",The City is " + province + city + district);
+                    ReegionalismReturn(zipCode, province, city, district);
                 }
                 break;
             case REQUEST_CODE_SELECT_PHOTO:
@@ -900,9 +895,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             case REQUEST_CODE_DOWNLOAD_APK_INDEX_Key:
                 // Download entries are keyed by request code. The entry is removed before the
                 // native notification so each one is handled once.
-                HashMap<Integer, String> apkMap_Info1 = AppActivity.apkMap_Info;
-                if (apkMap_Info1 != null) {
-                    String path_Info = apkMap_Info1.get(requestCode);
+                if (apkMap_Info != null) {
+                    String path_Info = apkMap_Info.get(requestCode);
                     if(path_Info!= null) {
                         AppActivity.apkMap_Info.remove(requestCode);
                         changeDownloadState(path_Info);
@@ -941,7 +935,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static native void share2weixinBack(int nCode);
 
     /**
-     * iType is one of the SYSSTATE_* constants. SYSSTATE_CUPID and SYSSTATE_MODEL both return
+     * iType is one of the SYSSTATE_* constants. SYSSTATE_CPUID and SYSSTATE_MODEL both return
      * Build.MODEL, and any other value returns "".
      */
     public static String GetSysInfo(int iType)
@@ -952,7 +946,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             case SYSSTATE_BIOSID:
                 szRet=nAppActivity.getAndroidId();	//BIOS ID
                 break;
-            case SYSSTATE_CUPID:
+            case SYSSTATE_CPUID:
                 szRet=nAppActivity.getMobileModel();
                 break;
             case SYSSTATE_HDID:
@@ -1034,12 +1028,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public String getCupId(){
         String result = null;
         String str = "";
-        Process pp = null;
+        Process process = null;
         try {
             // Returns only the first line of the command output, trimmed, or null if there is none
             // or reading fails.
-            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while(str!=null){
                 str = input.readLine();
@@ -1052,7 +1046,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             ex.printStackTrace();
         } finally {
             // Ends the process and closes its streams.
-            if (pp != null) pp.destroy();
+            if (process != null) process.destroy();
         }
         return result;
     }
@@ -1060,11 +1054,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public String getMac(){
         String result = null;
         String str = "";
-        Process pp = null;
+        Process process = null;
         try {
             // Same rule as getCupId: the first output line, trimmed, or null.
-            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while(str!=null){
                 str = input.readLine();
@@ -1077,7 +1071,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             ex.printStackTrace();
         } finally {
             // Ends the process and closes its streams.
-            if (pp != null) pp.destroy();
+            if (process != null) process.destroy();
         }
         return result;
     }
@@ -1099,7 +1093,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     // Returns the first non-loopback address of the first interface that has one.
                     // It may be IPv6 or from a non-Wi-Fi interface; null when none exists.
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -1130,8 +1124,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             // The first line is split once at the colon and the whitespace after it, and the part
             // after the colon is returned. Example: "Hardware\t: X" gives ["Hardware\t", "X"].
             String[] array = text.split(":\\s+", 2);
-            for (int i = 0; i < array.length; i++) {
-            }
             return array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1153,8 +1145,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             String text = "";
             while((text=br.readLine())!=null) {
                 String[] array = text.split(":\\s+", 2);
-                for (int i = 0; i < array.length; i++) {
-                }
                 // Returns the value of the first line whose key contains "Hardware", or null when
                 // no line matches.
                 if (array[0].contains("Hardware")) {
@@ -1173,10 +1163,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static String getCPUSerial() {
 
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // Scans at most 99 lines. For the first line containing "Serial", the text after its
             // first ':' is returned trimmed; otherwise the sixteen-zero default is returned.
@@ -1196,21 +1186,21 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            if (pp != null) pp.destroy();
+            if (process != null) process.destroy();
         }
         return cpuAddress;
     }
 
     public String getSysProperty(String strSysProperty)
     {
-        String OS_SN_Number = "";
-        Class SystemProperties = null;
+        String propertyValue = "";
+        Class systemPropertiesClass = null;
         try {
-            SystemProperties = Class.forName("android.os.SystemProperties");
+            systemPropertiesClass = Class.forName("android.os.SystemProperties");
             // android.os.SystemProperties is hidden, so its static get(String) is reached by
             // reflection. Any reflective failure is printed and leaves "" as the result.
-            Method get = SystemProperties.getDeclaredMethod("get", String.class);
-            OS_SN_Number = (String) get.invoke(null, strSysProperty);
+            Method get = systemPropertiesClass.getDeclaredMethod("get", String.class);
+            propertyValue = (String) get.invoke(null, strSysProperty);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -1222,7 +1212,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return OS_SN_Number;
+        return propertyValue;
     }
     public static native void ReegionalismReturn(String ZipCode,String Provice,String City,String District);
     public static void StartScanQRCode(){
@@ -1234,7 +1224,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public void scanQRCode() {
         Intent intent = new Intent();
         intent.setClass(getContext(), CaptureActivity.class);
-        startActivityForResult(intent, REQUEST_CODE_SCANNIN_GREQUEST);
+        startActivityForResult(intent, REQUEST_CODE_SCANNING_REQUEST);
     }
     public static void ToSelectIcon() {
         Message msg = new Message();
@@ -1283,7 +1273,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         System.out.println(uri);
         Log.i("NekoTest","uri:" + uri);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);          // 宽高比例
         intent.putExtra("aspectY", 1);
@@ -1300,13 +1290,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Log.e("xiangce", "保存图片");
         try {
             String picName = "MyIcon.png";
-            // Always overwrites the same MyIcon.png in the private files directory; mode 0 is
-            // MODE_PRIVATE. Only the file name is sent to IconSelectReturn. The PNG quality
+            // Always overwrites the same MyIcon.png in the private files directory. Only the file
+            // name is sent to IconSelectReturn. The PNG quality
             // argument is ignored because PNG is lossless.
-            FileOutputStream b = nAppActivity.openFileOutput(picName, 0);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 50, b);
-            b.flush();
-            b.close();
+            FileOutputStream outputStream = nAppActivity.openFileOutput(picName, Context.MODE_PRIVATE);
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+            outputStream.flush();
+            outputStream.close();
             Log.i("xiangce", "已经保存");
             IconSelectReturn(picName);
         } catch (FileNotFoundException e) {
@@ -1322,7 +1312,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         AppActivity app = AppActivity.getInstance();
         Intent intent = new Intent();
         intent.setClass(getContext(), RegionActivity.class);
-        app.startActivityForResult(intent, REQUEST_CODE_RIGIONALISM);
+        app.startActivityForResult(intent, REQUEST_CODE_REGIONALISM);
     }
     //震动接口
     public static void StartShake(String strStart){
@@ -1465,10 +1455,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         handler.sendMessage(msg);
     }
 
-    public static void DownLoadApkHint(String  strApkPath)
+    public static void DownLoadApkHint(String  strApkUrl)
     {
         ApkUpdate apkObj = new ApkUpdate();
-        apkObj.ToDownLoadApk(getContext(), strApkPath);
+        apkObj.ToDownLoadApk(getContext(), strApkUrl);
     }
 
     @Override
@@ -1606,7 +1596,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 public void run() {
                             // calculateSignalLevel maps the RSSI onto 0 to 99 for 100 levels; the
                             // result is only logged.
-                            int nWSig = (int)wifiManager.calculateSignalLevel(
+                            int nWSig = wifiManager.calculateSignalLevel(
                                     wifiManager.getConnectionInfo().getRssi(),100);
                     Log.e("SDK","nWSig" + nWSig);
                 }
@@ -1771,28 +1761,28 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         s_instance.startActivity(intent);
     }
 
-    public static void eventStatistics(String str1, String str2){
-        Log.i("sdk SetStatistics","eventname="+str1);
-        umengEX.onEvent(str1, str2);
-        if (str1.equals("register_login")){
-                GameSDK.LoginSuccessReport(str2);
-        }else if (str1.equals("toutiao_price")){
-            GameSDK.priceLimit(str2);
-        }else if (str1.equals("toutiao_price2")){
-            GameSDK.goodPrice(str2);
+    public static void eventStatistics(String eventName, String eventData){
+        Log.i("sdk SetStatistics","eventname="+eventName);
+        umengEX.onEvent(eventName, eventData);
+        if (eventName.equals("register_login")){
+                GameSDK.LoginSuccessReport(eventData);
+        }else if (eventName.equals("toutiao_price")){
+            GameSDK.priceLimit(eventData);
+        }else if (eventName.equals("toutiao_price2")){
+            GameSDK.goodPrice(eventData);
         }
 
 
     }
 
-    public static void payStatistics(int price,String str1, int type, int status){
-        Log.i("sdk PayStatistics","goodname="+str1+"price="+price);
-        umengEX.pay(price, str1, type, status);
+    public static void payStatistics(int price,String goodName, int type, int status){
+        Log.i("sdk PayStatistics","goodname="+goodName+"price="+price);
+        umengEX.pay(price, goodName, type, status);
     }
 
-    public static void loginStatistics(String str1){
-        Log.i("sdk LoginStatistics","username="+str1);
-        umengEX.login(str1);
+    public static void loginStatistics(String userName){
+        Log.i("sdk LoginStatistics","username="+userName);
+        umengEX.login(userName);
     }
 
     public static void signoutStatistics(){
@@ -2059,7 +2049,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static void openPhoto(){
         if(PSNative.checkReadPhonePermission()) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            intent.setType(IMAGE_UNSPECIFIED);
             nAppActivity.startActivityForResult(intent, REQUEST_CODE_SELECT_PHOTO);
         }
     }
@@ -2071,10 +2061,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // callback gets the name on the GL thread and stays registered for the next pick.
         String picName = UUID.randomUUID() + ".png";
         try {
-            FileOutputStream b = nAppActivity.openFileOutput(picName, 0);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 20, b);
-            b.flush();
-            b.close();
+            FileOutputStream outputStream = nAppActivity.openFileOutput(picName, Context.MODE_PRIVATE);
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 20, outputStream);
+            outputStream.flush();
+            outputStream.close();
             Log.i("xiangce", "SaveAndReturn");
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 @Override
@@ -2125,8 +2115,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         if (width > reqWidth || height > reqHeight) {
 
             // 计算出实际宽度和目标宽度的比率
-            int widthRatio = Math.round((float) width / (float) reqWidth);
-            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
+            int heightRatio = Math.round((float) height / reqHeight);
             inSampleSize = widthRatio > heightRatio ? widthRatio : heightRatio;
         }
         return inSampleSize;
